@@ -404,7 +404,12 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 			
 			punkteMap.remove(mapIndex);
 			if(mapPoints != null){
-				mapPoints.removeStandpunkt(mapIndex);
+				for(int i=0;i<mapPoints.countStandpunkte();i++){
+					if(mapPoints.getStandpunkt(i).getGpsPunkt() == punkt){
+						mapPoints.removeStandpunkt(i);
+						break;
+					}
+				}
 				mapPoints.updateCanvas();
 			}
 			// Lists are reset first because berechnePixelAbstand only appends; a single remaining

@@ -2,7 +2,6 @@ package View.LoggerTracking;
 
 import Model.ComGps.SerialConnectionException;
 import Model.ComGps.SerialParametersGPSMaus;
-import Model.Export.ExtensionFileFilter;
 import Model.InterfaceCloseOperation;
 import Model.Language.LocationTransform;
 import Model.Properties.ProgramProperties;
@@ -11,6 +10,7 @@ import Model.SerialIo.SerialIoGpsMausConnection;
 import Model.compute.GpsBerechnung;
 
 import View.GuiComm.GuiCom;
+import View.GuiCreateProject.ExtensionFileFilter;
 import View.LoggerTracking.XMLWrapper.LoggerTrekkingList;
 import View.LoggerTracking.XMLWrapper.XMLSerializer;
 import View.Utility.GPSCoordinates;

@@ -19,6 +19,7 @@ import java.awt.event.MouseMotionListener;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
+import java.io.File;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -37,7 +38,7 @@ import org.w3c.dom.svg.SVGDocument;
  *  Hierzu gehört die Anzeige und Löschung aller Standpunkte und Ziel-Standorte. 
  *  Sie ist zuständig für das Scalieren des Bildes bzw. für den verschiebbaren Standort Punkt. <br>
  * 
- *  <b>Hinweis: </b><br>Im SVGCanvas muss dem File endung 'file:/' voran gestellt werden.
+ *  <b>Hinweis: </b><br>Der Pfad der Karte wird im SVGCanvas in eine file-URI umgewandelt.
  */
 public class SVGCanvas extends GISCanvas implements InterfaceViewPoints
 {
@@ -192,9 +193,8 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints
         // Dynamic mode is needed so the document can be changed after loading and the update
         // manager used by schedule() is available.
         canvas.setDocumentState(JSVGCanvas.ALWAYS_DYNAMIC);
-	    // The path is turned into a URI by prefixing "file:/", so it must be a plain file-system
-	    // path.
-	    canvas.setURI("file:/"+path);
+	    // The path is turned into a file URI, so it must be a plain file-system path.
+	    canvas.setURI(new File(path).toURI().toString());
 	    
 	    add(canvas,BorderLayout.CENTER);
 	      

@@ -1,0 +1,9 @@
+package View.Utility;
+
+/**
+ * Empfänger der GpsEvents einer GPS-Maus-Verbindung.
+ */
+public interface GpsReciveEventInterface {
+
+	void gpsObjectHaseChanged(GpsEvent gpsEvent);
+}
