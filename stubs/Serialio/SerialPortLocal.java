@@ -1,3 +1,4 @@
+// Stand-in for the Serialio library's SerialPortLocal, which no registry serves (see README, stubs/).
 package Serialio;
 
 import com.fazecast.jSerialComm.SerialPort;
@@ -5,8 +6,7 @@ import com.fazecast.jSerialComm.SerialPort;
 import java.io.IOException;
 
 /**
- * Stand-in for the Serialio library's SerialPortLocal, which no registry serves: only getPortList(),
- * handed on to jSerialComm's list of the system's serial ports.
+ * Only getPortList(), handed on to jSerialComm's list of the system's serial ports.
  */
 public class SerialPortLocal {
 
