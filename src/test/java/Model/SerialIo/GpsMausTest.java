@@ -81,7 +81,7 @@ public class GpsMausTest {
 	}
 
 	@Test
-	public void empfangBewegtKreuzUndSignalAufDerKarte() throws Exception {
+	public void empfangBewegtKreuzUndSignalAufDerKarteOderMeldetFehlendenPort() throws Exception {
 		MainPanel panel = Projekte.oeffneMainPanel();
 		File dir = Projekte.neuesVerzeichnis();
 		String projekt = "Gps" + dir.getName();
@@ -96,6 +96,15 @@ public class GpsMausTest {
 			Projekte.setzeReferenzpunkt(panel, 250, 250, "14", "00", "00.00", "52", "00", "00.00");
 			GuiHilfe.warteBis(() -> Projekte.canvasPunkte(panel) == 2);
 
+			ProgramProperties.getInstance().setProperty("GPSMausCommPort", "/dev/ttyGpsFehlt");
+			GuiHilfe.spaeter(() -> GuiHilfe.menue(panel, "Start").doClick());
+			JOptionPane meldung = GuiHilfe.warteAufMeldung();
+			assertTrue(meldung.getMessage().toString().contains("/dev/ttyGpsFehlt"));
+			GuiHilfe.edt(() -> SwingUtilities.getWindowAncestor(meldung).dispose());
+			assertTrue(GuiHilfe.menue(panel, "Start").isEnabled());
+			assertTrue(GuiHilfe.menue(panel, "Karte laden").isEnabled());
+
+			ProgramProperties.getInstance().setProperty("GPSMausCommPort", port);
 			GuiHilfe.edt(() -> GuiHilfe.menue(panel, "Start").doClick());
 			maus.sende(FIX);
 			Standort kreuz = Projekte.canvas(panel).getAktuellenStandort();
@@ -114,22 +123,6 @@ public class GpsMausTest {
 
 	private static String signalBild(MainPanel panel) {
 		return ((ImageIcon) ((JLabel) GuiHilfe.feld(panel, "lbGpsState")).getIcon()).getDescription();
-	}
-
-	@Test
-	public void startOhneArbeitendenPortMeldetFehler() throws Exception {
-		ProgramProperties.getInstance().setProperty("GPSMausCommPort", "/dev/ttyGpsFehlt");
-		LoggerGisPanel panel = Projekte.oeffneLoggerPanel(null);
-		try {
-			GuiHilfe.spaeter(() -> GuiHilfe.menue(panel, "Start").doClick());
-			JOptionPane meldung = GuiHilfe.warteAufMeldung();
-			assertTrue(meldung.getMessage().toString().contains("/dev/ttyGpsFehlt"));
-			GuiHilfe.edt(() -> SwingUtilities.getWindowAncestor(meldung).dispose());
-			assertTrue(GuiHilfe.menue(panel, "Start").isEnabled());
-			assertFalse(GuiHilfe.menue(panel, "Stop").isEnabled());
-		} finally {
-			Projekte.schliesse(panel);
-		}
 	}
 
 	@Test
