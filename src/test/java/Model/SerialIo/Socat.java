@@ -29,7 +29,7 @@ public class Socat implements AutoCloseable {
 		maus = new FileOutputStream(ende);
 	}
 
-	/** Schreibt den Satz mit Prüfsumme, z. B. satz("GPGGA,...") gibt "$GPGGA,...*hh". */
+	/** Schreibt den Satz mit Prüfsumme, z. B. sende("GPGGA,...") schreibt "$GPGGA,...*hh". */
 	public void sende(String inhalt) throws IOException {
 		sendeRoh("$" + inhalt + "*" + String.format("%02X", pruefsumme(inhalt)));
 	}
