@@ -452,17 +452,16 @@ public class GuiKoordinaten extends JDialog implements ActionListener
         
         // "##" allows exactly two digits for degrees and minutes, so a degree value of 100 or more
         // cannot be typed. "##.##" allows seconds with two decimal places. The helpers
-        // getMasktedNumber produce text that matches these masks.
-        MaskFormatter mf2 = new MaskFormatter("##"); 
-        MaskFormatter mf3 = new MaskFormatter("##.##"); 
+        // getMasktedNumber produce text that matches these masks. Each field gets a formatter of
+        // its own, because a formatter serves only the field it was last installed on.
         
-        laengeGrad = new JFormattedTextField( mf2 );
+        laengeGrad = new JFormattedTextField( new MaskFormatter("##") );
         laengeGrad.setFont( new Font("Arial", Font.BOLD, 16));
         
-        laengeMinute = new JFormattedTextField( mf2 );
+        laengeMinute = new JFormattedTextField( new MaskFormatter("##") );
         laengeMinute.setFont( new Font("Arial", Font.BOLD, 16));
         
-        laengeSekunde = new JFormattedTextField( mf3 );
+        laengeSekunde = new JFormattedTextField( new MaskFormatter("##.##") );
         laengeSekunde.setFont( new Font("Arial", Font.BOLD, 16));
         
         /////////////////////////////////////////////////////
@@ -474,13 +473,13 @@ public class GuiKoordinaten extends JDialog implements ActionListener
         lableBreite = new JLabel( langWert + " ");
         lableBreite.setFont( new Font("Arial", Font.BOLD, 16));
         
-        breiteGrad = new JFormattedTextField( mf2 );
+        breiteGrad = new JFormattedTextField( new MaskFormatter("##") );
         breiteGrad.setFont( new Font("Arial", Font.BOLD, 16));
         
-        breiteMinute = new JFormattedTextField( mf2 );
+        breiteMinute = new JFormattedTextField( new MaskFormatter("##") );
         breiteMinute.setFont( new Font("Arial", Font.BOLD, 16));
         
-        breiteSekunde = new JFormattedTextField( mf3 );
+        breiteSekunde = new JFormattedTextField( new MaskFormatter("##.##") );
         breiteSekunde.setFont( new Font("Arial", Font.BOLD, 16));
         
    
@@ -748,21 +747,21 @@ public class GuiKoordinaten extends JDialog implements ActionListener
                     // Modifikation des bisherigen GPS-Punktes
                     else
                     {
-                        // This edits the point held by justPunkt in place. The pixel position is
-                        // written before the texts are parsed, so a parse failure still leaves the
-                        // new pixel position on that point, while the coordinates stay as they
-                        // were or are only partly set.
+                        // This edits the point held by justPunkt in place. The texts are parsed
+                        // into gp first, so a parse failure leaves that point as it was.
                         GpsPunkt g1 = justPunkt.getGpsPunkt();
-                        g1.setPixelX( (int) pixelPoint.x );
-                        g1.setPixelY( (int) pixelPoint.y );
                         
-                        g1.setGpsLaenge(new Integer(laengeGrad.getText()).intValue(),
+                        gp.setGpsLaenge(new Integer(laengeGrad.getText()).intValue(),
                                         new Integer(laengeMinute.getText()).intValue(),
                                         new Double(laengeSekunde.getText()).doubleValue());
 
-                        g1.setGpsBreite(new Integer(breiteGrad.getText()).intValue(),
+                        gp.setGpsBreite(new Integer(breiteGrad.getText()).intValue(),
                                         new Integer(breiteMinute.getText()).intValue(),
                                         new Double(breiteSekunde.getText()).doubleValue());
+                        g1.setPixelX( (int) pixelPoint.x );
+                        g1.setPixelY( (int) pixelPoint.y );
+                        g1.setGpsLaenge( gp.getGpsLaenge() );
+                        g1.setGpsBreite( gp.getGpsBreite() );
 
                         // Dann stelle sicher, dass der GPS-Punkt
                         // geaendert wird

@@ -81,10 +81,10 @@ public class JPGDistricts extends JDialog implements ActionListener {
         // The constructor blocks here until the dialog is closed only when modus is true, because
         // setVisible(true) runs inside jbInit; with modus false this returns before any choice is
         // made.
+        // The result travels through a static field; it is cleared first, so closing the window
+        // without pressing a button yields null and not the choice of an earlier call.
+        bezirk = null;
         new JPGDistricts(diag, modus, bezirke);
-        // The result travels through a static field, so it holds whatever the last dialog of this
-        // class left there, including a value from an earlier call if the user closes the window
-        // without pressing a button.
         return bezirk;
     }
 
@@ -104,6 +104,7 @@ public class JPGDistricts extends JDialog implements ActionListener {
 
     public static String showBezirksSelection ( Frame diag, boolean modus, Vector<District> bezirke ){
         // Same flow as the Dialog overload; only the owner type differs.
+        bezirk = null;
         new JPGDistricts(diag, modus, bezirke);
         return bezirk;
     }
@@ -207,7 +208,7 @@ public class JPGDistricts extends JDialog implements ActionListener {
         getContentPane().add(scrollPane, BorderLayout.CENTER);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
-        // Closing the window with the frame button disposes it without touching the static result.
+        // Closing the window with the frame button disposes it and leaves the static result null.
         this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
         // pack() must come before getSize(), otherwise the size used for centring is still zero.

@@ -443,6 +443,10 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         this.reciving.setEnabled(false);
         this.speichern.setEnabled(false);
         this.zoom.setEnabled(false);
+        // stopSerialReciving enables these map menus; without a map they are locked again.
+        this.positionMenu.setEnabled(false);
+        this.shapeStyle.setEnabled(false);
+        this.standortAuswahl.setEnabled(false);
         updateUI();
     }
     
@@ -494,8 +498,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             zoomIn.setAction(action2);
             zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn", "Zoom In"));
             zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, ActionEvent.CTRL_MASK));
-            // This adds a new listener for every loaded map. The stacked listeners on resetZoom
-            // all call this same actionPerformed, so one click can run scaleToInit more than once.
+            // Removed first, so the listener is registered once however many maps are loaded.
+            this.resetZoom.removeActionListener(this);
             this.resetZoom.addActionListener(this);
             this.canvas.addMouseMotionListener(this);
             this.canvas.addMouseListener(this);
@@ -522,6 +526,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
                     String title = LocationTransform.getInstance().getLangValue("GpsModulExceptionsHeader", "Achtung !");
                     String text = LocationTransform.getInstance().getLangValue("GpsModulExceptionReadFile", "Es ist ein Fehler beim Einlesen der GPS-Punkte aufgetreten.");
                     JOptionPane.showMessageDialog(null, text + "\n\n" + ex.getMessage(),title, JOptionPane.ERROR_MESSAGE);
+                    // The map is used without the saved points.
+                    this.gpsBerechnungen = new GpsBerechnung((InterfaceViewPoints)this.canvas);
                 }
             }
 
@@ -580,6 +586,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             zoomIn.setAction(action2);
             zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn", "Zoom In"));
             zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, ActionEvent.CTRL_MASK));
+            this.resetZoom.removeActionListener(this);
             this.resetZoom.addActionListener(this);
             this.canvas.addMouseMotionListener(this);
             this.canvas.addMouseListener(this);
@@ -605,6 +612,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
                     String title = LocationTransform.getInstance().getLangValue("GpsModulExceptionsHeader", "Achtung !");
                     String text = LocationTransform.getInstance().getLangValue("GpsModulExceptionReadFile", "Es ist ein Fehler beim Einlesen der GPS-Punkte aufgetreten.");
                     JOptionPane.showMessageDialog(null, text + "\n\n" + ex.getMessage(),title, JOptionPane.ERROR_MESSAGE);
+                    // The map is used without the saved points.
+                    this.gpsBerechnungen = new GpsBerechnung((InterfaceViewPoints)this.canvas);
                 }
             }
             /*****************************************************************/
@@ -838,7 +847,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         if (e.getSource() == center) 
         {
             // Centering is only allowed once more than one GPS point exists. Otherwise the
-            // checkbox choice is overridden and "false" is stored. In both branches canvas is
+            // checkbox is cleared and "false" is stored. In both branches canvas is
             // dereferenced without a null check, while the zoom menu holding this item is only
             // enabled once a map exists.
             if (this.gpsBerechnungen != null && this.gpsBerechnungen.getSize() >1) 
@@ -867,6 +876,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             else 
             {
                 canvas.setCenterMap(false);
+                this.center.setSelected(false);
                 ProgramProperties.getInstance().put("GPSCanvasCenterMap", String.valueOf(false));
                 try 
                 {

@@ -14,12 +14,18 @@ import View.Canvas.GISCanvas;
 import View.Canvas.JustagePunktTable;
 
 import java.awt.Color;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
@@ -150,9 +156,12 @@ public class ReferenzpunkteTest {
 		ladeSvg();
 		zweiPunkte();
 
+		// Die Minuten werden im vorbelegten Dialog über die Tastatur geändert.
 		GuiHilfe.spaeter(() -> GuiHilfe.menue(panel, "Bearbeiten").doClick());
 		waehleErstenPunkt();
-		Projekte.trageKoordinatenEin("13", "40", "00.00", "52", "30", "00.00");
+		JDialog bearbeiten = GuiHilfe.warteAufDialog(JFormattedTextField.class);
+		GuiHilfe.edt(() -> tippe((JFormattedTextField) GuiHilfe.feld(bearbeiten, "laengeMinute"), "40"));
+		GuiHilfe.klickeSpaeter(bearbeiten, Projekte.UEBERNEHMEN);
 		GuiHilfe.warteBis(() -> Math.abs(berechnung().getGpsPunkt(0).getGpsLaenge() - (13 + 40 / 60.0)) < 1e-9);
 
 		GuiHilfe.spaeter(() -> GuiHilfe.menue(panel, "L\u00c3\u00b6schen").doClick());
@@ -162,6 +171,24 @@ public class ReferenzpunkteTest {
 		GuiHilfe.warteBis(() -> berechnung().getSize() == 1 && Projekte.canvasPunkte(panel) == 1);
 		assertNull(berechnung().getGpsPunkt(0));
 		GuiHilfe.warteBis(() -> svg().getElementById("50:50") == null && svg().getElementById("250:250") != null);
+
+		// Die Auswahl über den Fensterknopf geschlossen: kein Punkt, keine Frage.
+		GuiHilfe.spaeter(() -> GuiHilfe.menue(panel, "L\u00c3\u00b6schen").doClick());
+		JDialog auswahl = GuiHilfe.warteAufDialog(JustagePunktTable.class);
+		GuiHilfe.edt(() -> auswahl.dispatchEvent(new WindowEvent(auswahl, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(GuiHilfe.edt(() -> Arrays.stream(Window.getWindows())
+				.anyMatch(w -> w.isShowing() && GuiHilfe.finde(w, JOptionPane.class, o -> true) != null)));
+		assertEquals(1, berechnung().getSize());
+	}
+
+	/** Tippt in ein Feld wie ein Benutzer: Fokus, Tasten ab Anfang, Fokus weg. */
+	private static void tippe(JFormattedTextField feld, String text) {
+		feld.dispatchEvent(new FocusEvent(feld, FocusEvent.FOCUS_GAINED));
+		feld.setCaretPosition(0);
+		for (char c : text.toCharArray()) {
+			feld.dispatchEvent(new KeyEvent(feld, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+		}
+		feld.dispatchEvent(new FocusEvent(feld, FocusEvent.FOCUS_LOST));
 	}
 
 	private void waehleErstenPunkt() throws Exception {
@@ -188,6 +215,11 @@ public class ReferenzpunkteTest {
 		GuiHilfe.edt(() -> slider.setValue(5));
 		waehle("Standortpunkte");
 		GuiHilfe.warteBis(() -> "7.0".equals(ersterStandort().getAttribute("r")));
+		// Standorte ausblenden und dieselbe Darstellung wieder wählen
+		waehle("Auswahl entfernen");
+		GuiHilfe.warteBis(() -> !svg().getElementById("Locations").hasChildNodes());
+		waehle("Standortpunkte");
+		GuiHilfe.warteBis(() -> "7.0".equals(ersterStandort().getAttribute("r")));
 
 		assertEquals("Circles", ProgramProperties.getInstance().getProperty("GPSCanvasLocationShapeType"));
 		assertEquals("false", ProgramProperties.getInstance().getProperty("GPSCanvasShowRefPoints"));
@@ -210,6 +242,13 @@ public class ReferenzpunkteTest {
 	public void zoomUndKreuzZentrieren() throws Exception {
 		ladeJpg();
 		GISCanvas canvas = Projekte.canvas(panel);
+		// Erst die Maustaste, dann Shift beim Ziehen: die Karte folgt der Maus ab dem Druckpunkt.
+		GuiHilfe.edt(() -> {
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, 100, 100, 1, false, MouseEvent.BUTTON1));
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_MASK | InputEvent.SHIFT_MASK, 130, 120, 0, false));
+		});
+		assertEquals(30, GuiHilfe.feld(canvas, "centerX"));
+		assertEquals(20, GuiHilfe.feld(canvas, "centerY"));
 		waehle("Zoom In");
 		assertEquals(2.0, canvas.getCurrentSize(), 1e-9);
 		// Strg+O über die Tastenbelegung der Menüleiste

@@ -28,9 +28,10 @@ public class ZoomOutAction extends AbstractAction {
 			} 
 			
 			// Runs after the first branch, so a value that step just changed is checked again;
-			// above 1 it drops by a whole step.
+			// above 1 it drops by a whole step, but not below 1, so a scale that drifted just
+			// above 1 goes back to 1 and not to almost 0.
 			if ( myCanvas.getCurrentSize() > 1 ) {
-				myCanvas.setCurrentSize( myCanvas.getCurrentSize() - 1 );
+				myCanvas.setCurrentSize( Math.max( 1, myCanvas.getCurrentSize() - 1 ) );
 			}
 			
 			myCanvas.repaint();

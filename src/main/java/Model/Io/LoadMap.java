@@ -75,12 +75,15 @@ public class LoadMap {
 					ProgramProperties.getInstance().setProperty("LastOpeningPath", openingPath);
 	        	}
 	            // Load the asked file with Bufferedreader
-	            projectProp.load(new BufferedReader(new InputStreamReader(new FileInputStream(this.fc.getSelectedFile().getPath()),"UTF-8")));
+	            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.fc.getSelectedFile().getPath()),"UTF-8"))) {
+	            	projectProp.load(reader);
+	            }
 	            
 	            // The key names, including the spelling Pojectpath and PojectPic, must match what
 	            // the project file uses.
 	            this.projectPath = projectProp.getProperty("Pojectpath");
-	            this.projectPic = projectProp.getProperty("PojectPic");
+	            // Without a picture entry the project has no usable map.
+	            this.projectPic = projectProp.getProperty("PojectPic", "");
 	            this.projectName = projectProp.getProperty("ProjectName");
 	            this.projectGPSPath = projectProp.getProperty("ProjectGpsFile");
 	            
@@ -90,7 +93,9 @@ public class LoadMap {
 				}else{
 					projectDayversion="FOURTEEN_DAY_VERSION";
 					projectProp.setProperty("ProjectDayVersion", "FOURTEEN_DAY_VERSION");
-					projectProp.store(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.fc.getSelectedFile().getPath()),"UTF-8")),"-- "+projectName+" Project properies --");
+					try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.fc.getSelectedFile().getPath()),"UTF-8"))) {
+						projectProp.store(writer,"-- "+projectName+" Project properies --");
+					}
 				}
 				
 				//Set new data to workingPropertie for project.
@@ -156,9 +161,9 @@ public class LoadMap {
 				        this.locationList.add((Location)qe.next());
 				    }
 				    query1.close(c1);
-				    // No chosen district or no locations in it counts as a project without a
-				    // usable map.
-				    if(bezirkName.equals("") || this.locationList.size()==0){
+				    // No chosen district (cancelled, or null for a closed window) or no locations in
+				    // it counts as a project without a usable map.
+				    if(bezirkName == null || bezirkName.equals("") || this.locationList.size()==0){
 				    	String errorHead= LocationTransform.getInstance().getLangValue("GpsModulExceptionsHeader", "Achtung !");
 						JOptionPane.showMessageDialog(null,LocationTransform.getInstance().getLangValue("GpsModulExceptionNoMape","Das ausgewÃ¤hlte Projekt enthÃ¤lt keine Karte, die genutzt werden kann."),errorHead,JOptionPane.ERROR_MESSAGE);
 				    	

@@ -30,7 +30,9 @@ public class SaveMap {
 			
 			if(!this.currendPath.equals("")){
 				try {
-					projectProp.load(new BufferedReader(new InputStreamReader(new FileInputStream(this.currendPath),"UTF-8")));
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.currendPath),"UTF-8"))) {
+						projectProp.load(reader);
+					}
 					this.projectPath = projectProp.getProperty("Pojectpath");
 					this.projectName = projectProp.getProperty("ProjectName");
 
@@ -54,7 +56,9 @@ public class SaveMap {
 							mainPanel.saveGpsPointList(this.projectGPSPath);
 							ProgramProperties.getInstance().setProperty("CurrentProjectGpsFile", this.projectGPSPath);
 							ProgramProperties.getInstance().saveProperties();
-							projectProp.store(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.currendPath),"UTF-8")),"-- AZA 100 Programm --");
+							try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.currendPath),"UTF-8"))) {
+								projectProp.store(writer,"-- AZA 100 Programm --");
+							}
 						}else{
 							// With an empty list, the GPS file entries are cleared so that nothing
 							// points to a stale file.
@@ -62,10 +66,14 @@ public class SaveMap {
 							ProgramProperties.getInstance().saveProperties();
 							if(mainPanel.getVersion() == 0){
 								projectProp.setProperty("ProjectGpsFile"+mainPanel.getJpgDistrictName(), "");
-								projectProp.store(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.currendPath),"UTF-8")),"-- AZA 100 Programm --");
+								try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.currendPath),"UTF-8"))) {
+									projectProp.store(writer,"-- AZA 100 Programm --");
+								}
 							}else{
 								projectProp.setProperty("ProjectGpsFile", "");
-								projectProp.store(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.currendPath),"UTF-8")),"-- AZA 100 Programm --");
+								try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.currendPath),"UTF-8"))) {
+									projectProp.store(writer,"-- AZA 100 Programm --");
+								}
 							}
 						}
 					}

@@ -83,8 +83,8 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 	private boolean loadPoints(String messagePath){
 		// Loading only happens into an empty map, so loading twice does not duplicate points.
 		if(inputFile != null && punkteMap != null && punkteMap.isEmpty()){
-			try {
-				inputFile.load(new FileInputStream(messagePath));
+			try (FileInputStream in = new FileInputStream(messagePath)) {
+				inputFile.load(in);
 				// A missing or non-numeric "Anzahl" or point entry throws NumberFormatException,
 				// which is not caught here.
 				int size = Integer.parseInt(inputFile.getProperty("Anzahl"));
@@ -132,8 +132,8 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 			
 			inputFile.setProperty("Anzahl", String.valueOf(i));
 			if(!messagePath.equals("")){
-				try {
-					inputFile.store(new FileOutputStream(messagePath),"-- AZA100 GPSDaten --");
+				try (FileOutputStream out = new FileOutputStream(messagePath)) {
+					inputFile.store(out,"-- AZA100 GPSDaten --");
 				} catch (IOException e) {return false;}
 			}
 			else{
@@ -222,34 +222,37 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 		}
 		
 		
-		// Only pairs with the newest point are appended; earlier pairs stay in the lists, so calls
-		// must be preceded by resetArrayLists to avoid duplicates.
+		// The lists are built anew from every pair of points, so after a point is added, changed
+		// or deleted the average covers all pairs and none twice.
 		if(getSize() > 2){
 			
 			Object[] keys = punkteMap.keySet().toArray();
+			resetArrayLists();
 			
-			GpsPunkt punktNext = punkteMap.get(keys[keys.length-1]);
+			for(int j=1;j < keys.length;j++){
+				GpsPunkt punktNext = punkteMap.get(keys[j]);
 			
-			for(int i=0;i < keys.length-1;i++){
+				for(int i=0;i < j;i++){
 				
-				GpsPunkt punktPrev = punkteMap.get(keys[i]);
-				
-				
-				
-				abstandXpixel =punktPrev.getPixelX()-punktNext.getPixelX();
-				abstandYpixel =punktPrev.getPixelY()-punktNext.getPixelY();
-				abstandLaengenGrad=punktPrev.getGpsLaenge()-punktNext.getGpsLaenge();
-				abstandBreitengrad=punktPrev.getGpsBreite()-punktNext.getGpsBreite();
+					GpsPunkt punktPrev = punkteMap.get(keys[i]);
 				
 				
-					aPixelX.add(new Double(abstandXpixel));
-					aPixelY.add(new Double(abstandYpixel));
-					aGPSLaenge.add(new Double(abstandLaengenGrad));
-					aGPSBreite.add(new Double(abstandBreitengrad));
+				
+					abstandXpixel =punktPrev.getPixelX()-punktNext.getPixelX();
+					abstandYpixel =punktPrev.getPixelY()-punktNext.getPixelY();
+					abstandLaengenGrad=punktPrev.getGpsLaenge()-punktNext.getGpsLaenge();
+					abstandBreitengrad=punktPrev.getGpsBreite()-punktNext.getGpsBreite();
+				
+				
+						aPixelX.add(new Double(abstandXpixel));
+						aPixelY.add(new Double(abstandYpixel));
+						aGPSLaenge.add(new Double(abstandLaengenGrad));
+						aGPSBreite.add(new Double(abstandBreitengrad));
 				
 
 				
 				
+				}
 			}
 			
 			aVerhLaenge.clear();
@@ -412,8 +415,8 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 				}
 				mapPoints.updateCanvas();
 			}
-			// Lists are reset first because berechnePixelAbstand only appends; a single remaining
-			// point keeps the old ratio.
+			// Lists are reset first because with two points berechnePixelAbstand only appends; a
+			// single remaining point keeps the old ratio.
 			if(punkteMap.size()>1){
 				resetArrayLists();
 				berechnePixelAbstand();

@@ -91,10 +91,10 @@ public class EditStandort extends JDialog implements ActionListener {
     public static JustagePunkt showStandortSelection( Dialog diag, boolean modal,
                                                       Vector<JustagePunkt> orte, String title ){
         // This blocks until a choice is made only when modal is true, because setVisible(true) is
-        // called from jbInit.
+        // called from jbInit. The result is cleared first, so closing the window yields null and
+        // not the choice of an earlier call.
+        justPunkt = null;
         new EditStandort(diag, modal, orte, title);
-        // The static field keeps the last result between calls; closing the window keeps the
-        // earlier value rather than clearing it.
         return justPunkt;
     }
 
@@ -115,8 +115,7 @@ public class EditStandort extends JDialog implements ActionListener {
             this.jbInit(orte);
         }
         catch( Exception e ){
-            // Errors while building are only logged; the caller then receives the previous static
-            // value.
+            // Errors while building are only logged; the caller then receives null.
             ProgramProperties.getInstance().loggException("EditStandort EditStandort Methode", e);
         }
     }

@@ -54,8 +54,7 @@ public class JustagePunkt {
      */
 
     public JustagePunkt( GpsPunkt just ){
-        // just may be null; the JPG painter then draws nothing, but the SVG painter does not check
-        // for null.
+        // just may be null; both painters then draw nothing.
         this.wegPunkt = just;
         stroke = new BasicStroke(2.0f);
     }
@@ -110,8 +109,8 @@ public class JustagePunkt {
         }
 
         // Points are identified by their pixel position, so a second point at the same pixels is
-        // never drawn, even with different coordinates.
-        if( null != svgDoc.getElementById(wegPunkt.getPixelX() + ":" + wegPunkt.getPixelY()) ){
+        // never drawn, even with different coordinates. Without a GPS point nothing is drawn.
+        if( wegPunkt == null || null != svgDoc.getElementById(wegPunkt.getPixelX() + ":" + wegPunkt.getPixelY()) ){
             return;
         }
         Element just = svgDoc.createElementNS(SVG_NS, "g");

@@ -19,6 +19,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.IOException;
+import java.util.Objects;
 import java.util.logging.Level;
 
 import javax.swing.JButton;
@@ -286,10 +287,9 @@ public class GuiCom extends JDialog implements ActionListener, ItemListener
 		
 		if(!ProgramProperties.getInstance().containsKey("GPSMausCommPort"))
 		{
-			// Without a stored port, the last port in the list is chosen. This requires the list
-			// to have at least one entry, because getItemAt(-1) returns null and toString then
-			// throws.
-			firstCommItem = commPort.getItemAt(commPort.getItemCount() - 1).toString();
+			// Without a stored port, the last port in the list is chosen. With an empty list
+			// getItemAt(-1) is null, and the reference is then the empty string.
+			firstCommItem = Objects.toString(commPort.getItemAt(commPort.getItemCount() - 1), "");
 			commPort.setSelectedIndex(commPort.getItemCount() - 1);
 		}
 		else
@@ -362,10 +362,10 @@ public class GuiCom extends JDialog implements ActionListener, ItemListener
 	private void saveConnectionParameter()
 	{
 		
-		// All six values are written on every save, not just the ones that changed.
-		// getSelectedItem is null when a combo is empty, for example when no port was found, and
-		// toString then throws.
-		ProgramProperties.getInstance().put("GPSMausCommPort", commPort.getSelectedItem().toString());
+		// All six values are written on every save, not just the ones that changed. When no port
+		// was found the port combo is empty, and the stored port is kept.
+		if(commPort.getSelectedItem() != null)
+			ProgramProperties.getInstance().put("GPSMausCommPort", commPort.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("GPSMausBaud", baud.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("GPSMausDataBits", dataBits.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("GPSMausStopBits", stopBits.getSelectedItem().toString());
@@ -375,13 +375,14 @@ public class GuiCom extends JDialog implements ActionListener, ItemListener
 		try
 		{
 			// The values are put into the properties even if writing them out fails. A failure is
-			// only logged, and only when a logger exists.
+			// logged, when a logger exists, and shown to the user.
 			ProgramProperties.getInstance().saveProperties();
 		}
 		catch (IOException e)
 		{
 			if(ProgramProperties.getInstance().getLogger() != null)
-				ProgramProperties.getInstance().getLogger().log(Level.ALL, "GuiCom saveConnectionParameter Methode", e);
+				ProgramProperties.getInstance().getLogger().log(Level.SEVERE, "GuiCom saveConnectionParameter Methode", e);
+			JOptionPane.showMessageDialog(this, "Die Einstellungen konnten nicht gespeichert werden.\n\n" + e.getMessage(), "Achtung !!", JOptionPane.ERROR_MESSAGE);
 		}
 		
 	}

@@ -22,6 +22,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -227,9 +228,16 @@ public class LoggerAddPanel extends JPanel implements ActionListener{
         if (e.getSource() == btAccept) {
             if (listener != null) {
                 // An empty serial field makes Accept do nothing, and the dialog stays open. A
-                // non-numeric or out-of-range entry makes parseInt throw NumberFormatException.
+                // non-numeric or out-of-range entry is reported, and the dialog stays open too.
                 if (!tfSerialnumber.getText().equals("")) {
-                    int serial = Integer.parseInt(tfSerialnumber.getText());
+                    int serial;
+                    try {
+                        serial = Integer.parseInt(tfSerialnumber.getText());
+                    } catch (NumberFormatException ex) {
+                        JOptionPane.showMessageDialog(this, "Achtung!\nDie Seriennummer muss eine ganze Zahl bis "
+                                + Integer.MAX_VALUE + " sein!", "", JOptionPane.ERROR_MESSAGE);
+                        return;
+                    }
                     String info = taInfo.getText();
                     // The listener gets the same coordinates object this panel was given. The
                     // dialog is closed only after the event has been delivered.

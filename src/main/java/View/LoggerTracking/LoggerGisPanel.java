@@ -532,9 +532,12 @@ public class LoggerGisPanel extends JPanel implements ActionListener,
                     try {
                         XMLSerializer.getInstance().writeXMLFile(trklist, file);
                     } catch (JAXBException e) {
-                        // Write failures are only logged and the user is not told.
+                        // Write failures are logged and shown to the user.
                         ProgramProperties.getInstance().loggException(
                                 "LoggerGisPanel saveTableList Methode", e);
+                        JOptionPane.showMessageDialog(null,
+                                "Achtung!\nDie Logger-Liste konnte nicht gespeichert werden:\n" + path,
+                                "", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }

@@ -62,7 +62,8 @@ public class LoggerTrekkingTableModel extends AbstractTableModel{
 			if (this.value.size() > 0){
 				if (!this.value.contains(loggerTrekking)){
 					if (this.value.add(loggerTrekking)){
-						this.selection.add(new Boolean(false));
+						// The new point is shown in row 0, so its selection entry goes first.
+						this.selection.add(0, new Boolean(false));
 						// A structure change is fired instead of a row insert, so the view
 						// rebuilds its columns as well.
 						this.fireTableStructureChanged();

@@ -1,6 +1,7 @@
 package Model.Io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import View.Projekte;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Properties;
@@ -95,6 +97,13 @@ public class KarteLadenSpeichernTest {
 		// Der Kreis von Standort "Brunnen" (100, 80) ist blau gezeichnet, die Karte selbst ist schwarz.
 		assertTrue(new Color(bild.getRGB(105, 85)).getBlue() > 100);
 		assertTrue(new Color(bild.getRGB(30, 30)).getBlue() < 20);
+
+		// Die Bezirkswahl über den Fensterknopf geschlossen: kein Bezirk, auch nicht der vorige.
+		Projekte.ladeKarte(panel, Projekte.jpgProjekt(dir, projekt, "Nord", "Sued"));
+		JDialog wieder = GuiHilfe.warteAufDialog(JpgDisTable.class);
+		GuiHilfe.spaeter(() -> wieder.dispatchEvent(new WindowEvent(wieder, WindowEvent.WINDOW_CLOSING)));
+		assertEquals(KEINE_KARTE, schliesseMeldung().getMessage());
+		assertNull(Projekte.canvas(panel));
 	}
 
 	@Test
@@ -125,6 +134,19 @@ public class KarteLadenSpeichernTest {
 		JOptionPane meldung = schliesseMeldung();
 		assertTrue(meldung.getMessage().toString().startsWith("Die Projektdatei konnte nicht geladen werden."));
 		assertNull(Projekte.canvas(panel));
+
+		// Das Bild des Bezirks fehlt: keine Karte, die Kartenmenüs bleiben gesperrt.
+		String projekt = "OhneBild" + dir.getName();
+		Projekte.speichereStandorte(projekt, "Weg");
+		File fls = Projekte.jpgProjekt(dir, projekt, "Weg");
+		new File(dir, "Weg.jpg").delete();
+		Projekte.ladeKarte(panel, fls);
+		JDialog auswahl = GuiHilfe.warteAufDialog(JpgDisTable.class);
+		GuiHilfe.edt(() -> GuiHilfe.finde(auswahl, JpgDisTable.class, t -> true).setRowSelectionInterval(0, 0));
+		GuiHilfe.klicke(auswahl, Projekte.UEBERNEHMEN);
+		GuiHilfe.edt(() -> null);
+		assertNull(Projekte.canvas(panel));
+		assertFalse(GuiHilfe.menue(panel, "Zoom").isEnabled());
 	}
 
 	@Test

@@ -80,6 +80,17 @@ public class LoggerGisPanelTest {
 		assertTrue(offen.isShowing());
 		GuiHilfe.klicke(offen, "Abbrechen");
 		assertEquals(2, tabelle.getRowCount());
+
+		// Eine zu lange Nummer wird gemeldet, der Dialog bleibt offen.
+		GuiHilfe.klickeSpaeter(panel, "Add");
+		JDialog zuLang = GuiHilfe.warteAufDialog(LoggerAddPanel.class);
+		GuiHilfe.edt(() -> GuiHilfe.finde(zuLang, JTextField.class, t -> true).setText("12345678901"));
+		GuiHilfe.klickeSpaeter(zuLang, Projekte.UEBERNEHMEN);
+		assertTrue(GuiHilfe.warteAufMeldung().getMessage().toString().contains("Seriennummer"));
+		schliesseMeldung();
+		assertTrue(zuLang.isShowing());
+		GuiHilfe.klicke(zuLang, "Abbrechen");
+		assertEquals(2, tabelle.getRowCount());
 	}
 
 	private void klickeKopfDerErstenSpalte() throws Exception {
@@ -105,13 +116,18 @@ public class LoggerGisPanelTest {
 		klickeKopfDerErstenSpalte();
 		assertFalse(((LoggerTrekkingTableModel) tabelle.getModel()).isLoggerSelected());
 
+		// Der Haken bleibt bei seinem Logger, auch wenn danach ein neuer oben hinzukommt.
 		GuiHilfe.edt(() -> tabelle.getModel().setValueAt(Boolean.TRUE, 0, 0));
+		erfasse("4", "d", Projekte.UEBERNEHMEN);
+		assertEquals(Boolean.FALSE, tabelle.getValueAt(0, 0));
+		assertEquals(Boolean.TRUE, tabelle.getValueAt(1, 0));
 		GuiHilfe.klickeSpaeter(panel, "Del");
 		JOptionPane frage = GuiHilfe.warteAufMeldung();
 		GuiHilfe.edt(() -> frage.setValue(JOptionPane.YES_OPTION));
-		GuiHilfe.warteBis(() -> tabelle.getRowCount() == 2);
-		assertEquals("2", tabelle.getValueAt(0, 1));
-		assertEquals("1", tabelle.getValueAt(1, 1));
+		GuiHilfe.warteBis(() -> tabelle.getRowCount() == 3);
+		assertEquals("4", tabelle.getValueAt(0, 1));
+		assertEquals("2", tabelle.getValueAt(1, 1));
+		assertEquals("1", tabelle.getValueAt(2, 1));
 	}
 
 	private static void schliesseMeldung() throws Exception {
@@ -126,6 +142,12 @@ public class LoggerGisPanelTest {
 		erfasse("4712", "nicht gespeichert", Projekte.UEBERNEHMEN);
 		GuiHilfe.edt(() -> tabelle.getModel().setValueAt(Boolean.TRUE, 1, 0));
 		File datei = new File(Projekte.neuesVerzeichnis(), "logger");
+
+		// In einen Ordner, den es nicht gibt, wird nicht gespeichert, und das wird gemeldet.
+		GuiHilfe.spaeter(() -> GuiHilfe.menue(panel, "Liste speichern").doClick());
+		GuiHilfe.waehleDatei(new File(datei, "fehlt/logger"));
+		assertTrue(GuiHilfe.warteAufMeldung().getMessage().toString().contains("nicht gespeichert"));
+		schliesseMeldung();
 
 		GuiHilfe.spaeter(() -> GuiHilfe.menue(panel, "Liste speichern").doClick());
 		GuiHilfe.waehleDatei(datei);

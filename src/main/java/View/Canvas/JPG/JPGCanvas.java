@@ -50,7 +50,8 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 		this.jpgLocations = jpgLocations;
 		this.standpunkte = new Vector<JustagePunkt>();
 		// MediaTracker blocks until the image has loaded, so the width and height read below are
-		// real values and not -1. If the wait is interrupted, they can still be -1.
+		// real values and not -1. If the wait is interrupted, they can still be -1. A file that is
+		// missing or unreadable fails the construction, so no map without a picture is shown.
 		this.image = Toolkit.getDefaultToolkit().createImage(imagePath);
 		MediaTracker tracker = new MediaTracker(this);
 		tracker.addImage(image, 0);
@@ -58,6 +59,9 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 			tracker.waitForID(0);
 		} catch (InterruptedException interruptedException) {
 			interruptedException.printStackTrace();
+		}
+		if (tracker.isErrorID(0)) {
+			throw new IllegalArgumentException("Karte nicht lesbar: " + imagePath);
 		}
 		this.pictWidth = image.getWidth(null);
 		this.pictHeight = image.getHeight(null);
@@ -210,10 +214,9 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 						for (Location aLocation : this.jpgLocations) {
 							if (aLocation.hasPosition()) {
 								graph.setFont(new Font("Bitstream Vera Sans", Font.BOLD, 12));
-								// The width is measured with the component's font, not with the
-								// font set on graph, so the label width can differ from the text
-								// that is actually drawn.
-								FontMetrics metrics = this.getFontMetrics(graphic.getFont());
+								// The width is measured with the font set on graph, the one the
+								// label is drawn with.
+								FontMetrics metrics = graph.getFontMetrics();
 								int labelWidth = metrics.stringWidth(aLocation.getName());
 
 								graph.setColor(aLocation.getColor());
@@ -404,11 +407,13 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 		}
 
 		public void mousePressed(MouseEvent aMouseEvent) {
+			// Every press sets the start point, so a drag on which Shift is pressed only later
+			// pans from here and not from an older point.
+			this.startMove = aMouseEvent.getPoint();
 			// nur wenn die linke Maustaste zusammen mit der Shift-Taste
 			// gedrückt ist
 
 			if (aMouseEvent.getModifiers() == MouseEvent.BUTTON1_MASK + InputEvent.SHIFT_MASK) {
-				this.startMove = aMouseEvent.getPoint();
 				setCursor(new Cursor(Cursor.MOVE_CURSOR));
 				aMouseEvent.consume();
 			}
@@ -439,6 +444,8 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 
 	public void setImage(Image image) {
 		this.image = image;
+		this.pictWidth = getPictureWidth();
+		this.pictHeight = getPictureHeight();
 	}
 
 	/**

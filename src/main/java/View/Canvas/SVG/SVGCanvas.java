@@ -250,7 +250,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints
 		  else 
 		  {
 		    // Lösche den Inhalt der Group, wenn diese existiert hat, um Überlagerungen zu vermeiden.
-			if (locationGroup!=null && locationGroup.hasChildNodes() && shapeInterface!=null && shapeInterface.getSelectedShape().equals("NOLOKATIONSHAPE"))
+			if (locationGroup!=null && locationGroup.hasChildNodes() && shapeInterface!=null && "NOLOKATIONSHAPE".equals(shapeInterface.getSelectedShape()))
 			{	
 			  // Children are removed one at a time from the front until none remain, which empties
 			  // the group before anything is redrawn.
@@ -260,6 +260,8 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints
 			    if (ele!=null)  locationGroup.removeChild(ele);
 			  } while (locationGroup.hasChildNodes());
 			  locationChangeFlag=false;
+			  // The shapes are gone, so the next shape type is drawn anew even if it was the last one.
+			  oldState="";
 			}		    
 		  }
 		  
@@ -320,7 +322,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints
 			 * Anzeigen der Sender als Static Zahlenshape auf der Karte.
 			 */
 			if ( (shapeInterface.getSelectedShape()!=null || oldZommfaktor!=ShapeFactory.getInstance().getZoomFactor() ) && 
-				 (shapeInterface.getSelectedShape().equals("LOCATIONSHAPE")) ) 
+				 ("LOCATIONSHAPE".equals(shapeInterface.getSelectedShape())) ) 
 			{
 			  if ( (oldState.equals("LOCATIONSHAPE")) && (oldZommfaktor==ShapeFactory.getInstance().getZoomFactor()))
 			  {
