@@ -266,10 +266,10 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         shapeStyle = new JMenu(LocationTransform.getInstance().getLangValue("GpsModulShapeGroesse", "Markierungsgr\u00c3\u00b6\u00c3\u0178e"));
         shapeStyle.setEnabled(false);
         testitem = new JMenuItem();
-        // Range 1 to 10, vertical (orientation 1). The listener is added before setValue(1), but
+        // Range 1 to 10, vertical. The listener is added before setValue(1), but
         // stateChanged ignores it because there is no canvas yet.
         slide = new JSlider(1, 10);
-        slide.setOrientation(1);
+        slide.setOrientation(JSlider.VERTICAL);
         slide.setPreferredSize(new Dimension(30, 150));
         slide.addChangeListener(this);
         slide.setValue(1);

@@ -1,5 +1,7 @@
 package Model.AntTask;
 
+import View.MainPanel;
+
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 
@@ -15,14 +17,11 @@ public class AntTaskProgrammVersion extends Task{
 	}
 
 	public String getProperty() {
-		return "3.0.0.15";
+		return MainPanel.PROGRAMM_VERSION;
 	}
 
-	/**
-	 * The same fixed string is printed and stored, so both must change together.
-	 */
 	public void execute() throws BuildException {
-		System.out.println("Programmversion: 3.0.0.15");
-		this.getProject().setProperty("proVersion", "3.0.0.15");
+		System.out.println("Programmversion: " + MainPanel.PROGRAMM_VERSION);
+		this.getProject().setProperty("proVersion", MainPanel.PROGRAMM_VERSION);
 	}
 }

@@ -126,9 +126,9 @@ public class LoadMap {
 			        	this.locationList.add((Location)qe.next());
 			        query.close(c);
 			        	if(mainPanel != null){
-			        		// Version 1 marks an SVG canvas; SaveMap reads this version to decide
+			        		// SVG_VIEWING marks an SVG canvas; SaveMap reads this version to decide
 			        		// which GPS file key to use.
-			        		mainPanel.setVersion(1);
+			        		mainPanel.setVersion(MainPanel.SVG_VIEWING);
 				        	mainPanel.addSvgCanvas(this.projectPath + ProgramProperties.getInstance().getFileSepperator() + this.projectPic, this.projectGPSPath, this.locationList);
 			        	}
 				}else if(endString.equalsIgnoreCase("jpg")){
@@ -180,9 +180,9 @@ public class LoadMap {
 						this.projectPic=projectProp.getProperty("District" + bezirkName + "Pic");
 						if(this.projectPath != null && this.projectPic != null){
 							if(mainPanel != null){
-								// Version 0 marks a JPG canvas, and the district name passed here
+								// JPG_VIEWING marks a JPG canvas, and the district name passed here
 								// is used by SaveMap for the district-specific GPS key.
-								mainPanel.setVersion(0);
+								mainPanel.setVersion(MainPanel.JPG_VIEWING);
 						        mainPanel.addJpgCanvas(this.projectPath +ProgramProperties.getInstance().getFileSepperator()+this.projectPic, this.projectGPSPath, this.locationList, bezirkName);
 							}
 						}else{

@@ -39,9 +39,9 @@ public class SaveMap {
 					// Throws a NullPointerException if the project file has no Pojectpath entry.
 					if(!this.projectPath.equals("") && mainPanel != null){
 						
-						// Version 0 is a JPG district, so both the file name and the property key
+						// JPG_VIEWING is a JPG district, so both the file name and the property key
 						// carry the district name; otherwise the shared key is used.
-						if(mainPanel.getVersion() == 0){
+						if(mainPanel.getVersion() == MainPanel.JPG_VIEWING){
 							this.projectGPSPath = this.projectPath + ProgramProperties.getInstance().getFileSepperator()+this.projectName+"Gps-Points"+mainPanel.getJpgDistrictName()+".agp";
 							projectProp.setProperty("ProjectGpsFile"+mainPanel.getJpgDistrictName(), this.projectGPSPath);
 						}else{
@@ -64,7 +64,7 @@ public class SaveMap {
 							// points to a stale file.
 							ProgramProperties.getInstance().setProperty("CurrentProjectGpsFile", "");
 							ProgramProperties.getInstance().saveProperties();
-							if(mainPanel.getVersion() == 0){
+							if(mainPanel.getVersion() == MainPanel.JPG_VIEWING){
 								projectProp.setProperty("ProjectGpsFile"+mainPanel.getJpgDistrictName(), "");
 								try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.currendPath),"UTF-8"))) {
 									projectProp.store(writer,"-- AZA 100 Programm --");

@@ -446,8 +446,7 @@ public class LoggerGisPanel extends JPanel implements ActionListener,
                                 "Sind Sie sicher, dass Sie die Logger aus der Liste entfernen m\u00c3\u00b6chten?",
                                 "", JOptionPane.YES_NO_OPTION,
                                 JOptionPane.QUESTION_MESSAGE);
-                // 0 is JOptionPane.YES_OPTION.
-                if (opt == 0) {
+                if (opt == JOptionPane.YES_OPTION) {
                     // The selected rows are copied into an array first, so the model is not
                     // changed while its selection is being read.
                     Object[] objs = ((LoggerTrekkingTableModel) tbLogger
