@@ -630,7 +630,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener
             // fractional part times 60 each time. For example, 8.5125 gives 8 degrees, then 0.5125
             // * 60 = 30.75, so 30 minutes, then 0.75 * 60 = 45.00 seconds. The casts truncate
             // toward zero, so a negative value yields negative parts.
-            double iLength = (new Double( justPunkt.getGpsPunkt().getGpsLaenge() )).doubleValue();
+            double iLength = justPunkt.getGpsPunkt().getGpsLaenge();
             int intGrad = (int) iLength;
             double intMinute = (iLength - intGrad) * 60;
             int inttMinute = (int) intMinute;
@@ -641,7 +641,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener
             laengeSekunde.setText( getMasktedNumber( doubleSec ) );
             
             // The latitude is split in the same way as the longitude above.
-            double iWitdh = (new Double(justPunkt.getGpsPunkt().getGpsBreite() )).doubleValue();
+            double iWitdh = justPunkt.getGpsPunkt().getGpsBreite();
             intGrad = (int) iWitdh;
             intMinute = (iWitdh - intGrad) * 60;
             inttMinute = (int) intMinute;
@@ -718,8 +718,8 @@ public class GuiKoordinaten extends JDialog implements ActionListener
                 // six text fields. It is only added to the list when punkteListe is non-null.
                 GpsPunkt gp = new GpsPunkt();
 
-                gp.setPixelX( (int) pixelPoint.x );
-                gp.setPixelY( (int) pixelPoint.y );
+                gp.setPixelX( pixelPoint.x );
+                gp.setPixelY( pixelPoint.y );
                 
                 try 
                 {
@@ -758,8 +758,8 @@ public class GuiKoordinaten extends JDialog implements ActionListener
                         gp.setGpsBreite(new Integer(breiteGrad.getText()).intValue(),
                                         new Integer(breiteMinute.getText()).intValue(),
                                         new Double(breiteSekunde.getText()).doubleValue());
-                        g1.setPixelX( (int) pixelPoint.x );
-                        g1.setPixelY( (int) pixelPoint.y );
+                        g1.setPixelX( pixelPoint.x );
+                        g1.setPixelY( pixelPoint.y );
                         g1.setGpsLaenge( gp.getGpsLaenge() );
                         g1.setGpsBreite( gp.getGpsBreite() );
 

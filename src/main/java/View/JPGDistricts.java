@@ -217,8 +217,8 @@ public class JPGDistricts extends JDialog implements ActionListener {
         // Centres the dialog on the screen. For example, a 1920 by 1080 screen and a 400 by 300
         // dialog give a position of 760, 390.
         this.setLocation(
-                (int)(Toolkit.getDefaultToolkit().getScreenSize().width / 2 - frmSize.width / 2),
-                (int)(Toolkit.getDefaultToolkit().getScreenSize().height / 2 - frmSize.height / 2));
+                Toolkit.getDefaultToolkit().getScreenSize().width / 2 - frmSize.width / 2,
+                Toolkit.getDefaultToolkit().getScreenSize().height / 2 - frmSize.height / 2);
         // This must stay the last step: for a modal dialog it blocks here until dispose() is
         // called in actionPerformed.
         this.setVisible(true);

@@ -7,7 +7,6 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
-import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -95,10 +94,8 @@ public class JpgDisTable extends JTable {
      */
     private void packColumn( JTable table, int virtualCol, int myMargin ){
 
-        TableColumnModel tabCoMOdel = table.getColumnModel();
-        // The cast requires the default column model, which JTable creates unless another is
-        // supplied.
-        TableColumn col = ((DefaultTableColumnModel)tabCoMOdel).getColumn(virtualCol);
+        TableColumnModel columnModel = table.getColumnModel();
+        TableColumn col = columnModel.getColumn(virtualCol);
         int width = 0;
 
         TableCellRenderer renderer = col.getHeaderRenderer();

@@ -307,11 +307,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         center = new JCheckBoxMenuItem();
         center.setText(LocationTransform.getInstance().getLangValue("GpsModulCenterCross", "Kreuz zentrierent"));
         center.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.CTRL_MASK));
-        resetZoom = new JMenuItem();
-        resetZoom.setEnabled(false);
-        // This replaces the disabled item created just above. The item that ends up in the menu is
-        // therefore the new one, which is enabled. Its listener is only added once a map is
-        // loaded.
+        // The item is enabled; its listener is only added once a map is loaded.
         this.resetZoom = new JMenuItem();
         this.resetZoom.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomReset", "Zoom zur\u00c3\u00bccksetzen"));        
         zoom.add(resetZoom);

@@ -174,8 +174,7 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 
 	@Override
 	public GpsPunkt getGpsPunkt(int indexInList) {
-		Integer punkteindex = new Integer(indexInList);
-		return punkteMap.get(punkteindex);
+		return punkteMap.get(indexInList);
 	}
 
 	@Override
@@ -395,8 +394,7 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 			}
 			
 		} catch (Exception e) {
-			ProgramProperties programProperties  = ProgramProperties.getInstance();
-			programProperties.loggException("GpsBerechnung setzeStandort Methode", e);
+			ProgramProperties.getInstance().loggException("GpsBerechnung setzeStandort Methode", e);
 							
 		}
 	}

@@ -8,7 +8,6 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
-import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -99,8 +98,7 @@ public class JustagePunktTable extends JTable {
     private void packColumn( JTable tab, int j, int eigCol ){
 
         TableColumnModel tab_cm = tab.getColumnModel();
-        // The cast requires the default column model that JTable creates.
-        TableColumn col = ((DefaultTableColumnModel)tab_cm).getColumn(j);
+        TableColumn col = tab_cm.getColumn(j);
         int width = 0;
 
         TableCellRenderer renderer = col.getHeaderRenderer();
@@ -137,9 +135,9 @@ public class JustagePunktTable extends JTable {
 
             // The list index is the table row, so the row must lie within the list or get throws
             // an exception.
-            Vector fhjustpunkt = ((JustagePunktTableModel)getModel()).getJustagePunkte();
-            if( fhjustpunkt != null){
-                return (JustagePunkt)fhjustpunkt.get(r);
+            Vector<JustagePunkt> justagePunkte = ((JustagePunktTableModel)getModel()).getJustagePunkte();
+            if( justagePunkte != null){
+                return justagePunkte.get(r);
             }
         }
         return null;

@@ -196,8 +196,6 @@ public class Standort {
         // size on screen. At zoom 2 each arm is 7.5 units long; a zoom of 0 would give Infinity
         // coordinates.
         float zoom = svgDoc.getRootElement().getCurrentScale();
-        // offset is always 0 here and has no effect on the arm length.
-        float offset = 0;
 
         // The group with id "Standort" holds exactly two lines, horizontal first and vertical
         // last; the update branch below depends on that order.
@@ -218,10 +216,10 @@ public class Standort {
             // erste Linie
             standort = svgDoc.createElementNS(SVG_NS, "line");
             standort.setAttribute("x1",
-                    (new Double(pixelX - ((15 + offset) / zoom))).toString());
+                    (new Double(pixelX - (15 / zoom))).toString());
             standort.setAttribute("y1", (new Double(pixelY)).toString());
             standort.setAttribute("x2",
-                    (new Double(pixelX + ((15 + offset) / zoom))).toString());
+                    (new Double(pixelX + (15 / zoom))).toString());
             standort.setAttribute("y2", (new Double(pixelY)).toString());
             standort.setAttribute("style",
                     "fill:none;fill-rule:evenodd;stroke:#ff0000;stroke-width:1;stroke-linecap:butt;stroke-linejoin:miter;stroke-miterlimit:4;stroke-dasharray:none;stroke-opacity:1");
@@ -231,10 +229,10 @@ public class Standort {
             standort = svgDoc.createElementNS(SVG_NS, "line");
             standort.setAttribute("x1", (new Double(pixelX)).toString());
             standort.setAttribute("y1",
-                    (new Double(pixelY - ((15 + offset) / zoom))).toString());
+                    (new Double(pixelY - (15 / zoom))).toString());
             standort.setAttribute("x2", (new Double(pixelX)).toString());
             standort.setAttribute("y2",
-                    (new Double(pixelY + ((15 + offset) / zoom))).toString());
+                    (new Double(pixelY + (15 / zoom))).toString());
             standort.setAttribute("style",
                     "fill:none;fill-rule:evenodd;stroke:#ff0000;stroke-width:1;stroke-linecap:butt;stroke-linejoin:miter;stroke-miterlimit:4;stroke-dasharray:none;stroke-opacity:1");
             layer.appendChild(standort);
@@ -245,10 +243,10 @@ public class Standort {
             standort = (Element)layer.getFirstChild();
             if( standort != null){
                 standort.setAttribute("x1",
-                        (new Double(pixelX - ((15 + offset) / zoom))).toString());
+                        (new Double(pixelX - (15 / zoom))).toString());
                 standort.setAttribute("y1", (new Double(pixelY)).toString());
                 standort.setAttribute("x2",
-                        (new Double(pixelX + ((15 + offset) / zoom))).toString());
+                        (new Double(pixelX + (15 / zoom))).toString());
                 standort.setAttribute("y2", (new Double(pixelY)).toString());
                 // A cross that is updated gets stroke width 0.5, while a newly created one has
                 // width 1.
@@ -257,17 +255,16 @@ public class Standort {
             }
 
             // Zweite Linie
-            standort = null;
             // The vertical line is found as the last child, so any other element appended to this
             // group would be moved in its place.
             standort = (Element)layer.getLastChild();
             if( standort != null){
                 standort.setAttribute("x1", (new Double(pixelX)).toString());
                 standort.setAttribute("y1",
-                        (new Double(pixelY - ((15 + offset) / zoom))).toString());
+                        (new Double(pixelY - (15 / zoom))).toString());
                 standort.setAttribute("x2", (new Double(pixelX)).toString());
                 standort.setAttribute("y2",
-                        (new Double(pixelY + ((15 + offset) / zoom))).toString());
+                        (new Double(pixelY + (15 / zoom))).toString());
                 standort.setAttribute("style",
                         "fill:none;fill-rule:evenodd;stroke:#ff0000;stroke-width:" + ( 0.5 ) + ";stroke-linecap:butt;stroke-linejoin:miter;stroke-miterlimit:4;stroke-dasharray:none;stroke-opacity:1");
             }

@@ -214,7 +214,6 @@ public class LoggerTrekkingTableModel extends AbstractTableModel{
  			// without a change event.
  			if (this.selection != null && this.selection.size() > rowIndex){
 				if (aValue instanceof Boolean){
-					Boolean object = this.selection.get(rowIndex);
 					if ((Boolean) aValue){
 						this.selection.set(rowIndex, new Boolean(true));
 					} else {	

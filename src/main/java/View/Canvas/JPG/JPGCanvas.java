@@ -163,7 +163,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 					if (shapeInterface.getJustageShape().equals("JUSTAGESHAPE")) {
 						for (int i = 0; i < standpunkte.size(); i++) {
 
-							justageGraph = ((JustagePunkt) standpunkte.get(i)).paintJustagePunktForJPG(justageGraph);
+							justageGraph = standpunkte.get(i).paintJustagePunktForJPG(justageGraph);
 
 						}
 					}
@@ -173,7 +173,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 
 					for (int i = 0; i < standpunkte.size(); i++) {
 
-						justageGraph = ((JustagePunkt) standpunkte.get(i)).paintJustagePunktForJPG(justageGraph);
+						justageGraph = standpunkte.get(i).paintJustagePunktForJPG(justageGraph);
 
 					}
 				}
@@ -188,11 +188,10 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 			// 통신 정보에 대한 그래픽 설정 부분
 			if (!jpgLocations.isEmpty()) {
 
-				Graphics2D gr = (Graphics2D) graphic;
 				BufferedImage orientationBuffered = new BufferedImage(pictWidth, pictHeight, BufferedImage.TYPE_INT_ARGB);
 				Graphics2D graph = orientationBuffered.createGraphics();
 
-				graph.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 0.6));
+				graph.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6f));
 
 				// 해당 위치정보를 보여주고자 할 때
 				if (this.shapeInterface != null) {
@@ -256,7 +255,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 
 				}
 
-				gr.drawImage(orientationBuffered, this.centerX, this.centerY, currentwidth, currendheight, null);
+				g2graph.drawImage(orientationBuffered, this.centerX, this.centerY, currentwidth, currendheight, null);
 			}
 
 		}
@@ -271,13 +270,13 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 
 	public JustagePunkt getStandpunkt(int position) {
 		if (this.standpunkte != null)
-			return (JustagePunkt) this.standpunkte.get(position);
+			return this.standpunkte.get(position);
 		return null;
 	}
 
 	public JustagePunkt removeStandpunkt(int position) {
 		if (this.standpunkte != null)
-			return (JustagePunkt) this.standpunkte.remove(position);
+			return this.standpunkte.remove(position);
 		return null;
 	}
 
