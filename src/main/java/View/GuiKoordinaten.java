@@ -39,10 +39,6 @@ import javax.swing.text.MaskFormatter;
  */
 public class GuiKoordinaten extends JDialog implements ActionListener
 {
-    /**
-     * The dialog fills its fields either from an existing adjustment point (justPunkt) or from a
-     * location (actualStandOrt); justPunkt wins when both are set.
-     */
     private JLabel labelLaenge;
     private JLabel lableBreite;
     private JFormattedTextField laengeGrad, laengeMinute, laengeSekunde;
@@ -53,6 +49,10 @@ public class GuiKoordinaten extends JDialog implements ActionListener
     // Das Pixel-Objekt, fuer das die GPS-Werte bereitzustellen sind
     private Point pixelPoint;
     private InterfaceListeGpsPunkte punkteListe;    
+    /**
+     * The dialog fills its fields either from an existing adjustment point (justPunkt) or from a
+     * location (actualStandOrt); justPunkt wins when both are set.
+     */
     private Standort actualStandOrt;
     private JustagePunkt justPunkt;
     private JButton switchPoints;

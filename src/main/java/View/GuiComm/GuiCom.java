@@ -34,16 +34,16 @@ import javax.swing.JPanel;
  */
 public class GuiCom extends JDialog implements ActionListener, ItemListener
 {
-	/**
-	 * Only these six bits (0x01 to 0x3F) are ever set, so the byte stays positive and the "> 0"
-	 * test in actionPerformed means "something changed". A bit at 0x80 would make the byte
-	 * negative and break that test.
-	 */
 	private JButton save, chancel;
 	private JComboBox<String> baud, dataBits, parity, stopBits, flowControl, commPort;
 	private JLabel labBaud, labDataBits, labParity, labStopBits, labFlowControl, labcommPort;
 	private JPanel buttonPanel, selectionPanel;
-	// one bit per combo box whose selection differs from the loaded value
+	/**
+	 * One bit per combo box whose selection differs from the loaded value. Only these six bits
+	 * (0x01 to 0x3F) are ever set, so the byte stays positive and the "> 0" test in
+	 * actionPerformed means "something changed". A bit at 0x80 would make the byte negative and
+	 * break that test.
+	 */
 	private byte chancheEvent = 0x00;
 	private String firstCommItem = "", firstBaudItem = "", firstDataBitsItem = "", firstDataStopItem = "", firstParityItem = "", firstFlowControlItem = "";
 	private int sizex = 400, sizey = 430;

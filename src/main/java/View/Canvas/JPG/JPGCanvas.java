@@ -185,7 +185,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 			// Drawn with the same origin and size as the map, so the overlay lines up with it.
 			g2graph.drawImage(justageImage, this.centerX, this.centerY, currentwidth, currendheight, null);
 
-			// 통신 정보에 대한 그래픽 설정 부분
+			// Standorte zeichnen
 			if (!jpgLocations.isEmpty()) {
 
 				BufferedImage orientationBuffered = new BufferedImage(pictWidth, pictHeight, BufferedImage.TYPE_INT_ARGB);
@@ -193,10 +193,10 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 
 				graph.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6f));
 
-				// 해당 위치정보를 보여주고자 할 때
+				// nur mit gewähltem Anzeigemodus
 				if (this.shapeInterface != null) {
 
-					// 차량위치
+					// Standortpunkte
 					if (this.shapeInterface.getSelectedShape() != null && this.shapeInterface.getSelectedShape().equals("CIRCLESHAPE")) {
 						for (Location aLocation : this.jpgLocations) {
 							if (aLocation.hasPosition()) {
@@ -208,7 +208,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 						}
 					}
 
-					// 지명위치
+					// Standortnamen
 					if (this.shapeInterface.getSelectedShape() != null && this.shapeInterface.getSelectedShape().equals("LOCATIONSHAPE")) {
 						for (Location aLocation : this.jpgLocations) {
 							if (aLocation.hasPosition()) {
@@ -234,7 +234,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints {
 						}
 					}
 
-					// 통신원위치
+					// Logger-Markierungen
 					if (this.shapeInterface.getSelectedShape() != null && this.shapeInterface.getSelectedShape().equals("LOGGERSHAPE")) {
 						for (Location aLocation : this.jpgLocations) {
 							if (aLocation.hasPosition()) {
