@@ -40,11 +40,11 @@ import javax.swing.text.MaskFormatter;
 public class GuiKoordinaten extends JDialog implements ActionListener
 {
     private JLabel labelLaenge;
-    private JLabel lableBreite;
+    private JLabel labelBreite;
     private JFormattedTextField laengeGrad, laengeMinute, laengeSekunde;
     private JFormattedTextField breiteGrad, breiteMinute, breiteSekunde;
     
-    private JButton chancel, commit;
+    private JButton cancel, commit;
     
     // Das Pixel-Objekt, fuer das die GPS-Werte bereitzustellen sind
     private Point pixelPoint;
@@ -430,8 +430,8 @@ public class GuiKoordinaten extends JDialog implements ActionListener
         setTitle(LocationTransform.getInstance().getLangValue("GpsModulKoordFrameText", "GPS-Koordinaten")); 
         
         String langWert = LocationTransform.getInstance().getLangValue("GpsModulKoordButChancel", "Abbrechen"); 
-        chancel = new JButton( langWert );
-        chancel.addActionListener(this);
+        cancel = new JButton( langWert );
+        cancel.addActionListener(this);
         
         langWert = LocationTransform.getInstance().getLangValue("GpsModulKoordButCommit", "\u00c3\u0153bernehmen"); 
         commit = new JButton( langWert );
@@ -439,7 +439,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener
        
         JPanel flow = new JPanel( new FlowLayout( FlowLayout.CENTER,10,5 ) );
         flow.add( commit );
-        flow.add( chancel );
+        flow.add( cancel );
         
                 
         /////////////////////////////////////////////////////
@@ -452,7 +452,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener
         
         // "##" allows exactly two digits for degrees and minutes, so a degree value of 100 or more
         // cannot be typed. "##.##" allows seconds with two decimal places. The helpers
-        // getMasktedNumber produce text that matches these masks. Each field gets a formatter of
+        // getMaskedNumber produce text that matches these masks. Each field gets a formatter of
         // its own, because a formatter serves only the field it was last installed on.
         
         laengeGrad = new JFormattedTextField( new MaskFormatter("##") );
@@ -470,8 +470,8 @@ public class GuiKoordinaten extends JDialog implements ActionListener
         
 
         langWert = LocationTransform.getInstance().getLangValue("GpsModulKoordlabwitdh", "Breite:"); 
-        lableBreite = new JLabel( langWert + " ");
-        lableBreite.setFont( new Font("Arial", Font.BOLD, 16));
+        labelBreite = new JLabel( langWert + " ");
+        labelBreite.setFont( new Font("Arial", Font.BOLD, 16));
         
         breiteGrad = new JFormattedTextField( new MaskFormatter("##") );
         breiteGrad.setFont( new Font("Arial", Font.BOLD, 16));
@@ -595,7 +595,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener
         c.gridx = 0;
         c.gridy = 2;
         c.fill = GridBagConstraints.BOTH;
-        zentral.add( lableBreite, c);
+        zentral.add( labelBreite, c);
                 
         //Spalte 2 - 3. Zeile
         c.insets = new Insets(20,0,15,30);
@@ -630,26 +630,26 @@ public class GuiKoordinaten extends JDialog implements ActionListener
             // fractional part times 60 each time. For example, 8.5125 gives 8 degrees, then 0.5125
             // * 60 = 30.75, so 30 minutes, then 0.75 * 60 = 45.00 seconds. The casts truncate
             // toward zero, so a negative value yields negative parts.
-            double iLength = justPunkt.getGpsPunkt().getGpsLaenge();
-            int intGrad = (int) iLength;
-            double intMinute = (iLength - intGrad) * 60;
-            int inttMinute = (int) intMinute;
-            double doubleSec = (intMinute - inttMinute) * 60;
+            double laenge = justPunkt.getGpsPunkt().getGpsLaenge();
+            int intGrad = (int) laenge;
+            double minute = (laenge - intGrad) * 60;
+            int ganzeMinute = (int) minute;
+            double doubleSec = (minute - ganzeMinute) * 60;
             
-            laengeGrad.setText( getMasktedNumber( intGrad ) );
-            laengeMinute.setText( getMasktedNumber( inttMinute ) );
-            laengeSekunde.setText( getMasktedNumber( doubleSec ) );
+            laengeGrad.setText( getMaskedNumber( intGrad ) );
+            laengeMinute.setText( getMaskedNumber( ganzeMinute ) );
+            laengeSekunde.setText( getMaskedNumber( doubleSec ) );
             
             // The latitude is split in the same way as the longitude above.
-            double iWitdh = justPunkt.getGpsPunkt().getGpsBreite();
-            intGrad = (int) iWitdh;
-            intMinute = (iWitdh - intGrad) * 60;
-            inttMinute = (int) intMinute;
-            doubleSec = (intMinute - inttMinute) * 60;
+            double breite = justPunkt.getGpsPunkt().getGpsBreite();
+            intGrad = (int) breite;
+            minute = (breite - intGrad) * 60;
+            ganzeMinute = (int) minute;
+            doubleSec = (minute - ganzeMinute) * 60;
           
-            breiteGrad.setText( getMasktedNumber( intGrad ) );
-            breiteMinute.setText( getMasktedNumber( inttMinute ) );
-            breiteSekunde.setText( getMasktedNumber( doubleSec ) );
+            breiteGrad.setText( getMaskedNumber( intGrad ) );
+            breiteMinute.setText( getMaskedNumber( ganzeMinute ) );
+            breiteSekunde.setText( getMaskedNumber( doubleSec ) );
         }
         
         else if ( actualStandOrt != null && !actualStandOrt.getLaengenGrad().trim().isEmpty() ) 
@@ -659,25 +659,25 @@ public class GuiKoordinaten extends JDialog implements ActionListener
             // 0.075 * 100 = 7.5, so 7 minutes, then 0.5 * 60 = 30 seconds. Only the longitude text
             // is checked for being blank. A latitude text that does not parse as a number throws
             // here, and the constructor's catch logs it.
-            double iwert = (new Double( actualStandOrt.getLaengenGrad() )).doubleValue() / 100;
-            int intGrad = (int) iwert;
-            double intMinute = (iwert - intGrad) * 100;
-            int inttMinute = (int) intMinute;
-            double doubleSec = (intMinute - inttMinute) * 60;
+            double wert = (new Double( actualStandOrt.getLaengenGrad() )).doubleValue() / 100;
+            int intGrad = (int) wert;
+            double minute = (wert - intGrad) * 100;
+            int ganzeMinute = (int) minute;
+            double doubleSec = (minute - ganzeMinute) * 60;
             
-            laengeGrad.setText( getMasktedNumber ( intGrad ) );
-            laengeMinute.setText( getMasktedNumber ( inttMinute ) );
-            laengeSekunde.setText( getMasktedNumber ( doubleSec ) );
+            laengeGrad.setText( getMaskedNumber ( intGrad ) );
+            laengeMinute.setText( getMaskedNumber ( ganzeMinute ) );
+            laengeSekunde.setText( getMaskedNumber ( doubleSec ) );
             
-            iwert = (new Double(  actualStandOrt.getBreitenGrad() )).doubleValue() / 100;
-            intGrad = (int) iwert;
-            intMinute = (iwert - intGrad) * 100;
-            inttMinute = (int) intMinute;
-            doubleSec = (intMinute - inttMinute) * 60;
+            wert = (new Double(  actualStandOrt.getBreitenGrad() )).doubleValue() / 100;
+            intGrad = (int) wert;
+            minute = (wert - intGrad) * 100;
+            ganzeMinute = (int) minute;
+            doubleSec = (minute - ganzeMinute) * 60;
           
-            breiteGrad.setText( getMasktedNumber( intGrad ) );
-            breiteMinute.setText( getMasktedNumber( inttMinute ) );
-            breiteSekunde.setText( getMasktedNumber( doubleSec ) );
+            breiteGrad.setText( getMaskedNumber( intGrad ) );
+            breiteMinute.setText( getMaskedNumber( ganzeMinute ) );
+            breiteSekunde.setText( getMaskedNumber( doubleSec ) );
         }
         
         // Closing the window disposes it, the same as the cancel button, so nothing is written to
@@ -703,8 +703,8 @@ public class GuiKoordinaten extends JDialog implements ActionListener
     @Override
     public void actionPerformed(ActionEvent ev) 
     {
-       // Es ist auf den Chancel-Button geklickt worden
-        if (ev.getSource() == chancel) 
+       // Es ist auf den Cancel-Button geklickt worden
+        if (ev.getSource() == cancel) 
         {
            this.dispose();
         }
@@ -749,7 +749,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener
                     {
                         // This edits the point held by justPunkt in place. The texts are parsed
                         // into gp first, so a parse failure leaves that point as it was.
-                        GpsPunkt g1 = justPunkt.getGpsPunkt();
+                        GpsPunkt bisherigerPunkt = justPunkt.getGpsPunkt();
                         
                         gp.setGpsLaenge(new Integer(laengeGrad.getText()).intValue(),
                                         new Integer(laengeMinute.getText()).intValue(),
@@ -758,10 +758,10 @@ public class GuiKoordinaten extends JDialog implements ActionListener
                         gp.setGpsBreite(new Integer(breiteGrad.getText()).intValue(),
                                         new Integer(breiteMinute.getText()).intValue(),
                                         new Double(breiteSekunde.getText()).doubleValue());
-                        g1.setPixelX( pixelPoint.x );
-                        g1.setPixelY( pixelPoint.y );
-                        g1.setGpsLaenge( gp.getGpsLaenge() );
-                        g1.setGpsBreite( gp.getGpsBreite() );
+                        bisherigerPunkt.setPixelX( pixelPoint.x );
+                        bisherigerPunkt.setPixelY( pixelPoint.y );
+                        bisherigerPunkt.setGpsLaenge( gp.getGpsLaenge() );
+                        bisherigerPunkt.setGpsBreite( gp.getGpsBreite() );
 
                         // Dann stelle sicher, dass der GPS-Punkt
                         // geaendert wird
@@ -769,7 +769,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener
                         {
                            // Unlike the new-point branch, this call does not check punkteListe for
                            // null.
-                           punkteListe.changeGpsPunkt( g1 );                           
+                           punkteListe.changeGpsPunkt( bisherigerPunkt );                           
                         }
                       
                     }
@@ -821,7 +821,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener
      * Any result longer than two characters, such as 123 or -12, gives "00". A one-digit negative
      * number such as -5 stays "-5".
      */
-    private String getMasktedNumber( int zahlenWert)
+    private String getMaskedNumber( int zahlenWert)
     {
         String einZWert;
         try {
@@ -844,7 +844,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener
      * the fraction is truncated, not rounded, to two digits. For example, 45.678 gives "45.67" and
      * 3.5 gives "03.50". A whole part of more than two characters becomes "00.".
      */
-    private String getMasktedNumber( double zahlenWert)
+    private String getMaskedNumber( double zahlenWert)
     {
         String einZWert;
         int ganzzahl = (int) zahlenWert;

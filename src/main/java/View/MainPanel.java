@@ -121,10 +121,10 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
     private JMenuItem loggerNummer;
     private JMenuItem keineAuswahl;
     private JMenuItem positionMenu;
-    private JRadioButtonMenuItem positionsShape1;
-    private JRadioButtonMenuItem positionsShape2;
+    private JRadioButtonMenuItem positionsShapeAn;
+    private JRadioButtonMenuItem positionsShapeAus;
     private JMenu shapeStyle;
-    private JMenuItem testitem;
+    private JMenuItem slideItem;
     private JSlider slide;
     private String jpgDistrictName;
     private JMenuItem changeRefPunkt;
@@ -232,13 +232,13 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         positionMenu = new JMenu(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkte", "Referenzpunkte"));
         positionMenu.setEnabled(false);
         viewingRefPunkte = new JMenu(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAnzeige", "Darstellung"));
-        positionsShape1 = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAn", "An"));
-        positionsShape2 = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAus", "Aus"));
-        viewingRefPunkte.add(positionsShape1);
-        viewingRefPunkte.add(positionsShape2);
+        positionsShapeAn = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAn", "An"));
+        positionsShapeAus = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAus", "Aus"));
+        viewingRefPunkte.add(positionsShapeAn);
+        viewingRefPunkte.add(positionsShapeAus);
         ButtonGroup posMenue = new ButtonGroup();
-        posMenue.add(positionsShape1);
-        posMenue.add(positionsShape2);
+        posMenue.add(positionsShapeAn);
+        posMenue.add(positionsShapeAus);
         
         changeRefPunkt = new JMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteChange", "Bearbeiten"));
         deleteRefPunkt = new JMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteDelete", "L\u00c3\u00b6schen"));
@@ -265,7 +265,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         
         shapeStyle = new JMenu(LocationTransform.getInstance().getLangValue("GpsModulShapeGroesse", "Markierungsgr\u00c3\u00b6\u00c3\u0178e"));
         shapeStyle.setEnabled(false);
-        testitem = new JMenuItem();
+        slideItem = new JMenuItem();
         // Range 1 to 10, vertical. The listener is added before setValue(1), but
         // stateChanged ignores it because there is no canvas yet.
         slide = new JSlider(1, 10);
@@ -277,9 +277,9 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         slidePnl.add(slide);
         // The slider is embedded inside a menu item so it can be shown in the marker-size menu.
         // The preferred size leaves room for the 150-pixel slider plus its padding.
-        testitem.add(slidePnl);
-        testitem.setPreferredSize(new Dimension(30, 170));
-        shapeStyle.add(testitem);
+        slideItem.add(slidePnl);
+        slideItem.setPreferredSize(new Dimension(30, 170));
+        shapeStyle.add(slideItem);
         
         
         
@@ -331,8 +331,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         locationName.addActionListener(this);
         loggerNummer.addActionListener(this);
         keineAuswahl.addActionListener(this);
-        positionsShape1.addActionListener(this);
-        positionsShape2.addActionListener(this);
+        positionsShapeAn.addActionListener(this);
+        positionsShapeAus.addActionListener(this);
         changeRefPunkt.addActionListener(this);
         deleteRefPunkt.addActionListener(this);
 
@@ -484,14 +484,14 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             this.canvas.setSelectionInterface(this);
             
             //Zoom buttons und Events einrichten
-            ZoomOutAction action = new ZoomOutAction(this.canvas);
+            ZoomOutAction zoomOutAction = new ZoomOutAction(this.canvas);
             // setAction replaces the text and accelerator with the action's own, so both are set
             // again afterwards.
-            zoomOut.setAction(action);
+            zoomOut.setAction(zoomOutAction);
             zoomOut.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomOut", "Zoom Out"));
             zoomOut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK));
-            ZoomInAction action2 = new ZoomInAction(this.canvas);
-            zoomIn.setAction(action2);
+            ZoomInAction zoomInAction = new ZoomInAction(this.canvas);
+            zoomIn.setAction(zoomInAction);
             zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn", "Zoom In"));
             zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, ActionEvent.CTRL_MASK));
             // Removed first, so the listener is registered once however many maps are loaded.
@@ -574,12 +574,12 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             
             this.canvas.setSelectionInterface(this);
             
-            ZoomOutAction action = new ZoomOutAction(this.canvas);
-            zoomOut.setAction(action);
+            ZoomOutAction zoomOutAction = new ZoomOutAction(this.canvas);
+            zoomOut.setAction(zoomOutAction);
             zoomOut.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomOut", "Zoom Out"));
             zoomOut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK));
-            ZoomInAction action2 = new ZoomInAction(this.canvas);
-            zoomIn.setAction(action2);
+            ZoomInAction zoomInAction = new ZoomInAction(this.canvas);
+            zoomIn.setAction(zoomInAction);
             zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn", "Zoom In"));
             zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, ActionEvent.CTRL_MASK));
             this.resetZoom.removeActionListener(this);
@@ -656,9 +656,9 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
      */
     public boolean isPunkteListeEmpty()
     {
-        if(gpsBerechnungen != null && gpsBerechnungen.getPpsPunkteList() != null)
+        if(gpsBerechnungen != null && gpsBerechnungen.getGpsPunkteList() != null)
         {
-            return gpsBerechnungen.getPpsPunkteList().isEmpty();
+            return gpsBerechnungen.getGpsPunkteList().isEmpty();
         }
         return true;
     }
@@ -984,7 +984,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         
         
         //Position Re Point AN
-        if ((e.getSource() == positionsShape1) && this.canvas != null) 
+        if ((e.getSource() == positionsShapeAn) && this.canvas != null) 
         {
             ((InterfaceViewPoints)this.canvas).updateCanvas();
            ProgramProperties.getInstance().put("GPSCanvasShowRefPoints", String.valueOf(true));
@@ -998,7 +998,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             }
         }
         //Position Re Point AUS
-        if ((e.getSource() == positionsShape2) && this.canvas != null) 
+        if ((e.getSource() == positionsShapeAus) && this.canvas != null) 
         {
             ((InterfaceViewPoints)this.canvas).updateCanvas();
             ProgramProperties.getInstance().put("GPSCanvasShowRefPoints", String.valueOf(false));
@@ -1080,11 +1080,11 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             String valueJustagePositionShow = ProgramProperties.getInstance().getProperty("GPSCanvasShowRefPoints", "false");
             if(new Boolean(valueJustagePositionShow) == true)
             {
-                positionsShape1.setSelected(true);
+                positionsShapeAn.setSelected(true);
             }
             else 
             {
-                positionsShape2.setSelected(true);
+                positionsShapeAus.setSelected(true);
             }
              //************************************************************************************
              
@@ -1261,7 +1261,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
          // Only "An" gives a shape name. "Aus", or no choice, returns "".
          String shapeName = "";
          
-         if(this.positionsShape1.isSelected() == true)
+         if(this.positionsShapeAn.isSelected() == true)
          {
              shapeName = "JUSTAGESHAPE";
          }
@@ -1283,9 +1283,9 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         if(this.canvas != null)
         {
             // The slider value from 1 to 10 is used directly as the marker zoom factor.
-            int stepUped = this.slide.getValue();
+            int zoomFaktor = this.slide.getValue();
             
-            ShapeFactory.getInstance().setZoomFactor(stepUped);
+            ShapeFactory.getInstance().setZoomFactor(zoomFaktor);
             ((InterfaceViewPoints)this.canvas).updateCanvas();
             
             //gespeicherte Sliderposition, nur bei Aenderung speichern
@@ -1295,9 +1295,9 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             // the value differs from the stored one. This skips a disk write on repeated events
             // for the same position, for example during a drag or when setValue is used to restore
             // the stored value.
-            ProgramProperties.getInstance().put("GPSCanvasSlidePos", String.valueOf(stepUped));
+            ProgramProperties.getInstance().put("GPSCanvasSlidePos", String.valueOf(zoomFaktor));
             
-            if(!String.valueOf(stepUped).equals(szValue))
+            if(!String.valueOf(zoomFaktor).equals(szValue))
             {
                 try 
                 {
@@ -1342,7 +1342,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
     }
 
     @Override
-    public void gpsObjectHaseChanged(GpsEvent gpsEvent) 
+    public void gpsObjectHasChanged(GpsEvent gpsEvent) 
     {
         if(gpsEvent != null)
         {

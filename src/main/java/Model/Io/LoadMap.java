@@ -153,14 +153,14 @@ public class LoadMap {
 				    	}
 				    }
 				    this.locationList=new Vector<Location>();
-				    Query query1 = pm.newQuery(Location.class,"district.projectName == projectNameParam & district.name == districtNameParam");
-				    query1.declareParameters("String projectNameParam, String districtNameParam");
-				    Collection c1 = (Collection) query1.execute(this.projectName, bezirkName);
-			        Iterator qe = c1.iterator();
+				    Query locationQuery = pm.newQuery(Location.class,"district.projectName == projectNameParam & district.name == districtNameParam");
+				    locationQuery.declareParameters("String projectNameParam, String districtNameParam");
+				    Collection locations = (Collection) locationQuery.execute(this.projectName, bezirkName);
+			        Iterator qe = locations.iterator();
 				    while(qe.hasNext()){
 				        this.locationList.add((Location)qe.next());
 				    }
-				    query1.close(c1);
+				    locationQuery.close(locations);
 				    // No chosen district (cancelled, or null for a closed window) or no locations in
 				    // it counts as a project without a usable map.
 				    if(bezirkName == null || bezirkName.equals("") || this.locationList.size()==0){

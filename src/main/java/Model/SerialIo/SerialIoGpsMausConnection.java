@@ -127,7 +127,7 @@ public class SerialIoGpsMausConnection implements SerialGpsMausConInterface, Run
 		}
 		gpsBerechnung.setGpsSignalState(signal);
 		if (listener != null) {
-			listener.gpsObjectHaseChanged(new GpsEvent(this, gpsBerechnung, koordinaten));
+			listener.gpsObjectHasChanged(new GpsEvent(this, gpsBerechnung, koordinaten));
 		}
 	}
 

@@ -313,7 +313,7 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 		return  reVal;
 	}
 	
-	public HashMap<Integer,GpsPunkt> getPpsPunkteList(){
+	public HashMap<Integer,GpsPunkt> getGpsPunkteList(){
 		return this.punkteMap;
 	}
 	
@@ -488,8 +488,8 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 			
 	}
 	
-	public void setGpsSignalState(int newSate){
-		this.gpsSignalState = newSate;
+	public void setGpsSignalState(int newState){
+		this.gpsSignalState = newState;
 	}
 	public int getGpsSignalState(){
 		return this.gpsSignalState;

@@ -93,9 +93,9 @@ public class JustagePunktTable extends JTable {
      *
      * @param tab
      * @param j Spaltenindex
-     * @param eigCol Rand links und rechts
+     * @param rand Rand links und rechts
      */
-    private void packColumn( JTable tab, int j, int eigCol ){
+    private void packColumn( JTable tab, int j, int rand ){
 
         TableColumnModel tab_cm = tab.getColumnModel();
         TableColumn col = tab_cm.getColumn(j);
@@ -119,7 +119,7 @@ public class JustagePunktTable extends JTable {
         }
 
         // The margin is added on each side, so a 90-pixel widest cell with margin 30 gives 150.
-        col.setPreferredWidth(width + 2 * eigCol);
+        col.setPreferredWidth(width + 2 * rand);
     }
 
     /**

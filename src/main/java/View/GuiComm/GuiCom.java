@@ -34,7 +34,7 @@ import javax.swing.JPanel;
  */
 public class GuiCom extends JDialog implements ActionListener, ItemListener
 {
-	private JButton save, chancel;
+	private JButton save, cancel;
 	private JComboBox<String> baud, dataBits, parity, stopBits, flowControl, commPort;
 	private JLabel labBaud, labDataBits, labParity, labStopBits, labFlowControl, labcommPort;
 	private JPanel buttonPanel, selectionPanel;
@@ -44,7 +44,7 @@ public class GuiCom extends JDialog implements ActionListener, ItemListener
 	 * actionPerformed means "something changed". A bit at 0x80 would make the byte negative and
 	 * break that test.
 	 */
-	private byte chancheEvent = 0x00;
+	private byte changeEvent = 0x00;
 	private String firstCommItem = "", firstBaudItem = "", firstDataBitsItem = "", firstDataStopItem = "", firstParityItem = "", firstFlowControlItem = "";
 	private int sizex = 400, sizey = 430;
 	
@@ -96,10 +96,10 @@ public class GuiCom extends JDialog implements ActionListener, ItemListener
 		setTitle(LocationTransform.getInstance().getLangValue("GuiCommFrameTitel ", "Einstellungen serielle Kommunikation")); /* Frametitel Dialog*/
 		buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		save = new JButton(LocationTransform.getInstance().getLangValue("GuiCommSaveButton  ", "Speichern")); /* Überschrift SaveButton*/
-		chancel = new JButton(LocationTransform.getInstance().getLangValue("GuiCommChancelButton  ", "Abbrechen")); /* Überschrift ChancelButton*/
+		cancel = new JButton(LocationTransform.getInstance().getLangValue("GuiCommChancelButton  ", "Abbrechen")); /* Überschrift ChancelButton*/
 		
 		buttonPanel.add(save);
-		buttonPanel.add(chancel);
+		buttonPanel.add(cancel);
 		GridBagConstraints c = new GridBagConstraints();
 		selectionPanel = new JPanel(new GridBagLayout());
 		labcommPort = new JLabel(LocationTransform.getInstance().getLangValue("GuiCommLabelCommPort", "Port: ")); /* Überschrift ComPort*/
@@ -240,7 +240,7 @@ public class GuiCom extends JDialog implements ActionListener, ItemListener
 				- sizey / 2);
 		
 		save.addActionListener(this);
-		chancel.addActionListener(this);
+		cancel.addActionListener(this);
 		// Item listeners are added only after loadSelection, so the initial setSelectedItem calls
 		// set no change bits. Registering them earlier would mark the dialog dirty before the user
 		// touches it.
@@ -401,11 +401,11 @@ public class GuiCom extends JDialog implements ActionListener, ItemListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		if(e.getSource() == chancel)
+		if(e.getSource() == cancel)
 		{
 			// Cancelling with unsaved changes asks before closing. Only the first button saves;
 			// either way the dialog is disposed.
-			if(chancheEvent > 0)
+			if(changeEvent > 0)
 			{
 				if(showOptionPane()) saveConnectionParameter();
 			}
@@ -427,44 +427,44 @@ public class GuiCom extends JDialog implements ActionListener, ItemListener
 		if(e.getSource() == commPort && e.getStateChange() == ItemEvent.SELECTED)
 		{
 			if(!e.getItem().toString().equals(firstCommItem))
-				chancheEvent |= 0x01;
+				changeEvent |= 0x01;
 			else
-				chancheEvent &= ~0x01;
+				changeEvent &= ~0x01;
 		}
 		if(e.getSource() == baud && e.getStateChange() == ItemEvent.SELECTED)
 		{
 			if(!e.getItem().toString().equals(firstBaudItem))
-				chancheEvent |= 0x02;
+				changeEvent |= 0x02;
 			else
-				chancheEvent &= ~0x02;
+				changeEvent &= ~0x02;
 		}
 		if(e.getSource() == dataBits && e.getStateChange() == ItemEvent.SELECTED)
 		{
 			if(!e.getItem().toString().equals(firstDataBitsItem))
-				chancheEvent |= 0x04;
+				changeEvent |= 0x04;
 			else
-				chancheEvent &= ~0x04;
+				changeEvent &= ~0x04;
 		}
 		if(e.getSource() == stopBits && e.getStateChange() == ItemEvent.SELECTED)
 		{
 			if(!e.getItem().toString().equals(firstDataStopItem))
-				chancheEvent |= 0x08;
+				changeEvent |= 0x08;
 			else
-				chancheEvent &= ~0x08;
+				changeEvent &= ~0x08;
 		}
 		if(e.getSource() == parity && e.getStateChange() == ItemEvent.SELECTED)
 		{
 			if(!e.getItem().toString().equals(firstParityItem))
-				chancheEvent |= 0x10;
+				changeEvent |= 0x10;
 			else
-				chancheEvent &= ~0x10;
+				changeEvent &= ~0x10;
 		}
 		if(e.getSource() == flowControl && e.getStateChange() == ItemEvent.SELECTED)
 		{
 			if(!e.getItem().toString().equals(firstFlowControlItem))
-				chancheEvent |= 0x20;
+				changeEvent |= 0x20;
 			else
-				chancheEvent &= ~0x20;
+				changeEvent &= ~0x20;
 		}
 		
 	}

@@ -74,7 +74,7 @@ public class LoggerAddPanel extends JPanel implements ActionListener{
         this.listener = listener;
         try {
             jbInit();
-            showGSPInfo();
+            showGPSInfo();
         } catch (Exception e) {
             ProgramProperties.getInstance().loggException(
                     "LoggerAddPanel LoggerAddPanel Methode", e);
@@ -201,7 +201,7 @@ public class LoggerAddPanel extends JPanel implements ActionListener{
      * Direction text is shown after the numeric value, e.g. "52.5 - N". The coordinates are only
      * read here, never changed.
      */
-    private void showGSPInfo() {
+    private void showGPSInfo() {
         if (coordinates != null) {
             double latitude = coordinates.getLatitude();
             double longitude = coordinates.getLongitude();

@@ -470,7 +470,7 @@ public class LoggerGisPanel extends JPanel implements ActionListener,
      * Each fix is copied into a new GPSCoordinates, so a later fix never changes the object
      * already passed to an open add dialog. A null fix clears the display and disables Add.
      */
-    public void gpsObjectHaseChanged(GpsEvent evt) {
+    public void gpsObjectHasChanged(GpsEvent evt) {
         if (evt.getCoordinates() != null) {
             coordinats = new GPSCoordinates(evt.getCoordinates());
             double latitude = coordinats.getLatitude();

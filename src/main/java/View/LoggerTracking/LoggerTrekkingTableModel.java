@@ -17,7 +17,7 @@ public class LoggerTrekkingTableModel extends AbstractTableModel{
 	 * is value[2].
 	 */
 	private Vector<LoggerTrekking> value;   
-	private Vector<String> headerDate;  
+	private Vector<String> headerData;  
 	/**
 	 * One entry per point, indexed by row rather than by position in value, so it must always have
 	 * the same size as value.
@@ -32,7 +32,7 @@ public class LoggerTrekkingTableModel extends AbstractTableModel{
 		this.value = new Vector<LoggerTrekking>();
 		this.selection = new Vector<Boolean>();
 		// Six columns are added; the 7 is only the initial capacity.
-		this.headerDate = new Vector<String>(7);
+		this.headerData = new Vector<String>(7);
 		this.buildHeader();
 	}
 	
@@ -40,12 +40,12 @@ public class LoggerTrekkingTableModel extends AbstractTableModel{
 	 * Initialisiert die Tabellenkopfzeile.<br>
 	 */
 	private void buildHeader(){
-		this.headerDate.add(0, "");
-		this.headerDate.add(1, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn2", "S-Nr."));
-		this.headerDate.add(2, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn3", "Long."));
-		this.headerDate.add(3, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn4", "Lati."));
-		this.headerDate.add(4, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn5", "UTC"));
-		this.headerDate.add(5, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn6", "Info"));
+		this.headerData.add(0, "");
+		this.headerData.add(1, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn2", "S-Nr."));
+		this.headerData.add(2, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn3", "Long."));
+		this.headerData.add(3, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn4", "Lati."));
+		this.headerData.add(4, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn5", "UTC"));
+		this.headerData.add(5, LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn6", "Info"));
 	}
 
 	/**
@@ -169,9 +169,9 @@ public class LoggerTrekkingTableModel extends AbstractTableModel{
 	 * @see javax.swing.table.TableModel#getColumnCount()
 	 */
 	public int getColumnCount() {
-		if (this.headerDate != null){
-			if (this.headerDate.size() > 0){
-				return this.headerDate.size();
+		if (this.headerData != null){
+			if (this.headerData.size() > 0){
+				return this.headerData.size();
 			} else {
 				return 0;
 			}
@@ -228,8 +228,8 @@ public class LoggerTrekkingTableModel extends AbstractTableModel{
 	 * @see javax.swing.table.TableModel#getColumnName(int)
 	 */
 	public String getColumnName(int columnIndex) {
-		if (this.headerDate != null && columnIndex < this.headerDate.size()){
-			return this.headerDate.get(columnIndex);
+		if (this.headerData != null && columnIndex < this.headerData.size()){
+			return this.headerData.get(columnIndex);
 		} 
 		return "";
 	}
@@ -242,26 +242,26 @@ public class LoggerTrekkingTableModel extends AbstractTableModel{
 			if (this.value.size() > 0){
 				// Rows are read in reverse order of insertion, so the last added point is shown
 				// first.
-				LoggerTrekking loggerTrking = this.value.get(this.value.size() - 1 - rowIndex);
-				if (loggerTrking != null){
+				LoggerTrekking loggerTrekking = this.value.get(this.value.size() - 1 - rowIndex);
+				if (loggerTrekking != null){
 					switch(columnIndex){
 						case 0: {
 							return this.selection.get(rowIndex);
 						}
 						case 1: {
-							return Integer.toString(loggerTrking.getSerialnumber());	
+							return Integer.toString(loggerTrekking.getSerialnumber());	
 						}
 						case 2: {
-							return Double.toString(loggerTrking.getCoordinats().getLongitude());
+							return Double.toString(loggerTrekking.getCoordinats().getLongitude());
 						}
 						case 3: {
-							return Double.toString(loggerTrking.getCoordinats().getLatitude());
+							return Double.toString(loggerTrekking.getCoordinats().getLatitude());
 						}
 						case 4:{
-							return loggerTrking.getCoordinats().getUtc();
+							return loggerTrekking.getCoordinats().getUtc();
 						}
 						case 5:{
-							return loggerTrking.getInformation();
+							return loggerTrekking.getInformation();
 						}
 						default: {
 							// Only columns 0 to 5 exist, so this branch is reached only for a

@@ -5,5 +5,5 @@ package View.Utility;
  */
 public interface GpsReciveEventInterface {
 
-	void gpsObjectHaseChanged(GpsEvent gpsEvent);
+	void gpsObjectHasChanged(GpsEvent gpsEvent);
 }

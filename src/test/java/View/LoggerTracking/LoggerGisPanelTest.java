@@ -46,7 +46,7 @@ public class LoggerGisPanelTest {
 	}
 
 	private void fix(double breite, double laenge, String utc) throws Exception {
-		GuiHilfe.edt(() -> panel.gpsObjectHaseChanged(new GpsEvent(this, null, new GPSCoordinates(laenge, "E", breite, "N", utc))));
+		GuiHilfe.edt(() -> panel.gpsObjectHasChanged(new GpsEvent(this, null, new GPSCoordinates(laenge, "E", breite, "N", utc))));
 	}
 
 	/** Add, Seriennummer und Info eintragen, dann den Knopf drücken. */

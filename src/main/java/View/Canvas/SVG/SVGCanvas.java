@@ -361,18 +361,18 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints
 			    if ( (loc.hasPosition()) && (doc.getElementById(loc.getPosition().getX()+":"+loc.getPosition().getY())==null))
 				{
 				  //nur machen wenn was zum Malen da ist
-				  final Font font2;		
+				  final Font font;		
 			      // Font size grows with the zoom factor once it exceeds 1; at zoom 3 the font is
 			      // 4 points, otherwise it stays at 1 point.
 			      if (ShapeFactory.getInstance().getZoomFactor()>1)
 				  {
-				    font2=new Font("Arial",Font.BOLD,1+ShapeFactory.getInstance().getZoomFactor());
+				    font=new Font("Arial",Font.BOLD,1+ShapeFactory.getInstance().getZoomFactor());
 				  }
 				  else
 				  {
-					font2=new Font("Arial",Font.BOLD,1);
+					font=new Font("Arial",Font.BOLD,1);
 				  }				
-				  locationGroup.appendChild(ShapeFactory.getInstance().getSVGLocationShape( doc, loc.getPosition().getX(),loc.getPosition().getY(), loc.getName(),getFontMetrics(font2)));
+				  locationGroup.appendChild(ShapeFactory.getInstance().getSVGLocationShape( doc, loc.getPosition().getX(),loc.getPosition().getY(), loc.getName(),getFontMetrics(font)));
 				}
 			  } // ende while
 		    } // ende Location
@@ -419,18 +419,18 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints
 							&& loc.hasAcousticLogger())
 					{
 					  //nur machen wenn was zum Malen da ist
-					  Font font2;		
+					  Font font;		
 			    	  if (ShapeFactory.getInstance().getZoomFactor()>1)
 					  {
-					    font2=new Font("Arial",Font.BOLD,1+ShapeFactory.getInstance().getZoomFactor());
+					    font=new Font("Arial",Font.BOLD,1+ShapeFactory.getInstance().getZoomFactor());
 					  }
 					  else
 					  {
-					    font2=new Font("Arial",Font.BOLD,1);
+					    font=new Font("Arial",Font.BOLD,1);
 					  }	
 					  
 					  locationGroup.appendChild(ShapeFactory.getInstance().getSvgLoggerShape(doc, loc.getPosition().getX(),
-								 loc.getPosition().getY(),""+loc.getAcousticLogger().getSerialNumber(),getFontMetrics(font2)));
+								 loc.getPosition().getY(),""+loc.getAcousticLogger().getSerialNumber(),getFontMetrics(font)));
 					} 
 				  } 
 		    } 		
