@@ -46,18 +46,18 @@ public class ShapeFactory {
 		circle.setAttribute("style", "fill-opacity:0.4; stroke:#000000; stroke-width:0.1; fill:"+paintcolor);
 		return circle;
 	}
-	public Element getSVGLocationShape(SVGDocument document,double pixelx,double pixely, String travename,FontMetrics fontMetric){
+	public Element getSVGLocationShape(SVGDocument document,double pixelx,double pixely, String locationname,FontMetrics fontMetric){
 		if(document != null){
-			Text text = document.createTextNode(travename);
-			int textlength = fontMetric.stringWidth(travename)+2;
+			Text text = document.createTextNode(locationname);
+			int textlength = fontMetric.stringWidth(locationname)+2;
 			int texthigth = fontMetric.getHeight();
 			double rectx = pixelx;
 			// texthigth/2 is integer division, so an odd height of 13 shifts the box up by 6, not
 			// 6.5.
 			double recty = pixely - (texthigth/2);
 			
-			Element travenameElement = document.createElementNS(SVG_NS, "g");
-			travenameElement.setAttribute("id", travename);
+			Element locationElement = document.createElementNS(SVG_NS, "g");
+			locationElement.setAttribute("id", locationname);
 			
 			Element polygon = document.createElementNS(SVG_NS, "polygon");
 			polygon.setAttribute("id", String.valueOf(pixelx)+":"+String.valueOf(pixely));
@@ -82,9 +82,9 @@ public class ShapeFactory {
 			// measured box width.
 			textElement.setAttribute("style", "font-size:"+fontMetric.getFont().getSize()+"px;font-style:normal;font-weight:normal;fill:#000000;fill-opacity:1;stroke:none;stroke-width:1px;stroke-linecap:butt;stroke-linejoin:miter;stroke-opacity:1;font-family:"+fontMetric.getFont().getFamily()+";text-anchor:middle");
 			
-			travenameElement.appendChild(polygon);
-			travenameElement.appendChild(textElement);
-			return travenameElement;
+			locationElement.appendChild(polygon);
+			locationElement.appendChild(textElement);
+			return locationElement;
 		}
 		else{return null;}
 	}
@@ -99,25 +99,25 @@ public class ShapeFactory {
 			// The box starts half the text width to the right of the anchor, leaving room for the
 			// pointer back to the point.
 			double rectXPosition = pixelx+(stringLength/2);
-			double recrYPosition = pixely-(stringHeight/2);
+			double rectYPosition = pixely-(stringHeight/2);
 			
 			Element rect = document.createElementNS(SVG_NS, "polygon");
 			rect.setAttribute("id", String.valueOf(pixelx)+":"+String.valueOf(pixely));
 			// The box is 5 px wider than the text; the pointer runs from a point near its bottom
 			// middle down to the anchor.
-			rect.setAttribute("points",new Double(rectXPosition).toString()+","+new Double(recrYPosition-stringHeight).toString()+" "+
-					new Double(rectXPosition+stringLength+5).toString()+","+new Double(recrYPosition-stringHeight).toString()+" "+
-					new Double(rectXPosition+stringLength+5).toString()+","+new Double(recrYPosition).toString()+" "+
-					new Double(rectXPosition+stringLength/2.1).toString()+","+new Double(recrYPosition).toString()+" "+
+			rect.setAttribute("points",new Double(rectXPosition).toString()+","+new Double(rectYPosition-stringHeight).toString()+" "+
+					new Double(rectXPosition+stringLength+5).toString()+","+new Double(rectYPosition-stringHeight).toString()+" "+
+					new Double(rectXPosition+stringLength+5).toString()+","+new Double(rectYPosition).toString()+" "+
+					new Double(rectXPosition+stringLength/2.1).toString()+","+new Double(rectYPosition).toString()+" "+
 					new Double(pixelx).toString()+","+new Double(pixely).toString()+" "+
-					new Double(rectXPosition).toString()+","+new Double(recrYPosition).toString());
+					new Double(rectXPosition).toString()+","+new Double(rectYPosition).toString());
 			rect.setAttribute("style", "fill:#ffffff; fill-opacity:0.7; stroke:#000000; stroke-width:0.2");
 			
 			Element text = document.createElementNS(SVG_NS, "text");
 			// (stringLength+5)/2 is integer division; the text is centred in the box, up to half a
 			// pixel off.
 			text.setAttribute("x", new Double(rectXPosition+((stringLength+5)/2)).toString());
-			text.setAttribute("y", new Double(recrYPosition-stringHeight/4).toString());
+			text.setAttribute("y", new Double(rectYPosition-stringHeight/4).toString());
 			text.appendChild(document.createTextNode(String.valueOf(loggername)));
 			text.setAttribute("style", "text-anchor:middle;font-size:"+fontMetric.getFont().getSize()+"px;font-style:normal; font-weight:normal; fill:#000000; fill-opacity:1; stroke:none; stroke-width:1px; stroke-linecap:butt; stroke-linejoin:miter; stroke-opacity:1; font-family:"+fontMetric.getFont().getFamily());
 			
@@ -148,11 +148,11 @@ public class ShapeFactory {
 		return locationGraphic;
 	}
 	
-	public Polygon getJPGLoggerGraphic(int pixelx, int pixley){
+	public Polygon getJPGLoggerGraphic(int pixelx, int pixely){
 		// Fixed 40 x 20 box offset up and right of the anchor, with its pointer ending exactly at
 		// the anchor.
 		int corPointXVal[]= {pixelx+20,pixelx+60,pixelx+60,pixelx+30,pixelx,pixelx+20};
-		int corPointYVal[]= {pixley-40,pixley-40,pixley-20,pixley-20,pixley,pixley-20};
+		int corPointYVal[]= {pixely-40,pixely-40,pixely-20,pixely-20,pixely,pixely-20};
 		int sumofCorners = corPointXVal.length;
 		Polygon locationGraphic = new Polygon(corPointXVal,corPointYVal,sumofCorners);
 		return locationGraphic;
